@@ -1,0 +1,80 @@
+package cn.com.valmebex.mobapp.activity_view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Button;
+import android.widget.TextView;
+
+import cn.com.valmebex.mobapp.R;
+
+public class AboutView extends View implements OnClickListener {
+	private Context context;
+	private View view;
+	private LayoutInflater inflater;
+	private TextView tv_aboutUsContent;
+	private TextView tv_Title;
+	private Button btn_back;
+	private TextView tv_page_first;
+	private TextView tv_page_nearby;
+	private TextView tv_page_personCenter;
+
+	public AboutView(Context context) {
+		super(context);
+		this.context = context;
+	}
+
+	public View onCreate() {
+		inflater = LayoutInflater.from(context);
+		view = inflater.inflate(R.layout.layout_view_about, null);
+		tv_aboutUsContent = (TextView) view.findViewById(R.id.tv_aboutUsContent);
+		tv_aboutUsContent.setText(R.string.aboutUsContent);
+		tv_Title = (TextView) view.findViewById(R.id.tv_Title);
+		tv_Title.setText(R.string.aboutUs);
+
+		btn_back = (Button) view.findViewById(R.id.btn_titleLeft_first);
+		btn_back.setVisibility(View.VISIBLE);
+		btn_back.setOnClickListener(this);
+		tv_page_first = (TextView) view.findViewById(R.id.tab_firstPage);
+		tv_page_nearby = (TextView) view.findViewById(R.id.tab_nearby);
+		tv_page_personCenter = (TextView) view.findViewById(R.id.tab_personInfo);
+
+		tv_page_personCenter
+				.setBackgroundResource(R.drawable.tab_personalcenter_down);
+		tv_page_first.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent_changeTab = new Intent("UPDATE_VIEW");
+				intent_changeTab.putExtra("WHICH_VIEW", "firstPageView");
+				context.sendBroadcast(intent_changeTab);
+			}
+
+		});
+		tv_page_nearby.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Intent intent_changeTab = new Intent("UPDATE_VIEW");
+				intent_changeTab.putExtra("WHICH_VIEW", "nearbyPageView");
+				context.sendBroadcast(intent_changeTab);
+			}
+
+		});
+		return view;
+	}
+
+	@Override
+	public void onClick(View v) {
+		int id = v.getId();
+		switch (id) {
+		case R.id.btn_titleLeft_first:
+			Intent intent_back_view = new Intent("BACK_VIEW");
+			context.sendBroadcast(intent_back_view);
+			break;
+		default:
+			break;
+		}
+	}
+
+}

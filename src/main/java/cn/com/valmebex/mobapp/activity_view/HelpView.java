@@ -1,0 +1,79 @@
+package cn.com.valmebex.mobapp.activity_view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import cn.com.valmebex.mobapp.R;
+
+public class HelpView implements View.OnClickListener {
+    private Button btn_back;
+
+    private Context context;
+    private View view;
+    private LayoutInflater inflater;
+
+    private TextView tv_Title;
+
+    private TextView tv_page_first;
+    private TextView tv_page_nearby;
+    private TextView tv_page_personCenter;
+
+    public HelpView(Context context) {
+        this.context = context;
+    }
+
+    public View onCreate() {
+
+        inflater = LayoutInflater.from(context);
+        view = inflater.inflate(R.layout.layout_view_help, null);
+
+        tv_Title = (TextView) view.findViewById(R.id.tv_Title);
+        tv_Title.setText("常见问题");
+
+        btn_back = (Button) view.findViewById(R.id.btn_titleLeft_first);
+        btn_back.setVisibility(View.VISIBLE);
+        btn_back.setOnClickListener(this);
+
+
+        tv_page_first = (TextView) view.findViewById(R.id.tab_firstPage);
+        tv_page_nearby = (TextView) view.findViewById(R.id.tab_nearby);
+        tv_page_personCenter = (TextView) view.findViewById(R.id.tab_personInfo);
+
+        tv_page_personCenter.setBackgroundResource(R.drawable.tab_personalcenter_down);
+
+        tv_page_first.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent_changeTab = new Intent("UPDATE_VIEW");
+                intent_changeTab.putExtra("WHICH_VIEW", "firstPageView");
+                context.sendBroadcast(intent_changeTab);
+            }
+        });
+
+        tv_page_nearby.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent_changeTab = new Intent("UPDATE_VIEW");
+                intent_changeTab.putExtra("WHICH_VIEW", "nearbyPageView");
+                context.sendBroadcast(intent_changeTab);
+            }
+        });
+
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        switch (id) {
+            case R.id.btn_titleLeft_first:
+                Intent intent_back_view = new Intent("BACK_VIEW");
+                context.sendBroadcast(intent_back_view);
+                break;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package cn.com.valmebex.mobapp.json;
+
+public class ImageNewsJsonParse {
+}
