@@ -350,8 +350,8 @@ public class PersonalCenterView extends View implements View.OnClickListener{
 		
 		// 判断登陆状态是否过期
 		String loginTime = preferences.getString("loginTime", "");
-		long lastLogTime = TimeTool.formatTimeToMillisecond(loginTime);
-		long currentTime = TimeTool.formatTimeToMillisecond(TimeTool.formatCurrentTimeToString());
+		long lastLogTime = TimeTool.formatTimeToMillisecond(loginTime).getTime();
+		long currentTime = TimeTool.formatTimeToMillisecond(TimeTool.formatCurrentTimeToString()).getTime();
 		Map<?, ?> result = TimeTool.calculatingTimeDifference(lastLogTime, currentTime);
 		long day = (Long) result.get("day");
 		if(day >= 5){

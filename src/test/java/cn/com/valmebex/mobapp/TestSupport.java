@@ -1,0 +1,103 @@
+package cn.com.valmebex.mobapp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.com.valmebex.mobapp.activity.MainActivity;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.StubServer;
+
+/**
+ * What the job tests share: the replacement server, the app's start, and waiting for its worker threads.
+ */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    /** Starts the replacement server (once) and points the app's server setting at it. */
+    public static StubServer server() {
+        try {
+            return StubServer.start(0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the app as its launcher does, with the first-start guide already seen. */
+    public static ActivityController<MainActivity> startApp() {
+        server();
+        context().getSharedPreferences("ravenala", Context.MODE_PRIVATE).edit().putInt("versionCode", 1).commit();
+        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        return app;
+    }
+
+    /** Sends UPDATE_VIEW as the app's buttons do and lets MainActivity show the view. */
+    public static void show(String whichView) {
+        context().sendBroadcast(new Intent(MainActivity.UPDATE_VIEW).putExtra(MainActivity.WHICH_VIEW, whichView));
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (worker threads talk to the server meanwhile), at most 10 s. */
+    public static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (true) {
+                idle();
+                if (condition.call()) {
+                    return;
+                }
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("timed out waiting");
+                }
+                Thread.sleep(20);
+            }
+        } catch (AssertionError e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Every text shown under a view, one per line, as the user would read it. */
+    public static String texts(View view) {
+        StringBuilder shown = new StringBuilder();
+        collect(view, shown);
+        return shown.toString();
+    }
+
+    private static void collect(View view, StringBuilder shown) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            shown.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), shown);
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+// Stand-in for the Baidu Map SDK 1.x class ItemizedOverlay: markers sharing one drawable. Nothing is drawn;
+// a map tap that falls within an item's marker bounds is handed to onTap(int).
+package com.baidu.mapapi;
+
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
+    private final Drawable mDefaultMarker;
+
+    public ItemizedOverlay(Drawable defaultMarker) {
+        mDefaultMarker = defaultMarker;
+    }
+
+    /** Sets the marker's bounds so that its bottom centre is on the item's point. */
+    protected static Drawable boundCenterBottom(Drawable marker) {
+        int w = marker.getIntrinsicWidth();
+        int h = marker.getIntrinsicHeight();
+        marker.setBounds(-w / 2, -h, w - w / 2, 0);
+        return marker;
+    }
+
+    protected abstract Item createItem(int i);
+
+    public abstract int size();
+
+    /** Called when item i is tapped. */
+    protected boolean onTap(int i) {
+        return false;
+    }
+
+    @Override
+    public boolean onTap(GeoPoint p, MapView mapView) {
+        Point tap = mapView.toPixels(p);
+        for (int i = size() - 1; i >= 0; i--) {
+            Point at = mapView.toPixels(createItem(i).getPoint());
+            Rect bounds = new Rect(mDefaultMarker.getBounds());
+            bounds.offset(at.x, at.y);
+            if (bounds.contains(tap.x, tap.y)) {
+                return onTap(i);
+            }
+        }
+        return false;
+    }
+}
