@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Replacement for the app's three backends (the "mobs" content server, the MAServer personal-data server and the
@@ -36,15 +37,18 @@ public class StubServer {
     private final HttpServer http;
     private final Map<String, Route> routes = new HashMap<>();
 
-    private StubServer(int port) throws IOException {
+    private StubServer(int port) throws Exception {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         Mobs.register(this);
+        Accounts.register(this);
+        Places.register(this);
+        Drugs.register(this);
         http.start();
     }
 
     /** Starts the server once per JVM (port 0: any free port) and points the app at it. */
-    public static synchronized StubServer start(int port) throws IOException {
+    public static synchronized StubServer start(int port) throws Exception {
         if (running == null) {
             running = new StubServer(port);
             System.setProperty("mobapp.server", running.url());
@@ -52,7 +56,7 @@ public class StubServer {
         return running;
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         System.out.println("stub server at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).url());
     }
 
@@ -136,6 +140,11 @@ public class StubServer {
         public String param(String name) {
             String value = params.getOrDefault(name, "");
             return "null".equals(value) ? "" : value;
+        }
+
+        /** The names of the parameters sent. */
+        public Set<String> keys() {
+            return params.keySet();
         }
 
         /** Whether a parameter was sent at all (some clients send keys without "=", e.g. topage0). */

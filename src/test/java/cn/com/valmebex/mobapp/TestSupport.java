@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.com.valmebex.mobapp.activity.MainActivity;
+import cn.com.valmebex.mobapp.util.MD5Encryption;
+import cn.com.valmebex.mobapp.util.TimeTool;
+import cn.com.valmebex.mobapp.util.UrlConnnection;
 
 import java.util.concurrent.Callable;
 
@@ -46,6 +49,19 @@ public final class TestSupport {
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return app;
+    }
+
+    /**
+     * Logs a seed person (stubs/server/data/persons.json) in on the server as PersonalLoginView does (A1) and keeps the
+     * session in the prefs the screens read.
+     */
+    public static void loginAs(String idNumber, String password) {
+        server();
+        String userID = new UrlConnnection(context(), "https://203.0.113.10:8899/MAServer/registerr.jsp?n="
+                + MD5Encryption.md5Encode(password) + "&c=" + idNumber + "&m=&verifier=YOUR_VERIFIER", "get").connection();
+        context().getSharedPreferences("ravenala", Context.MODE_PRIVATE).edit().putString("ip", "203.0.113.10")
+                .putString("port", "8899").putString("userID", userID).putString("userIDCardNum", idNumber)
+                .putString("cityName", "广州").putString("loginTime", TimeTool.formatCurrentTimeToString()).commit();
     }
 
     /** Sends UPDATE_VIEW as the app's buttons do and lets MainActivity show the view. */
