@@ -44,6 +44,7 @@ public class StubServer {
         Accounts.register(this);
         Places.register(this);
         Drugs.register(this);
+        Tangshan.register(this);
         http.start();
     }
 
