@@ -161,6 +161,8 @@ public class TalentMarketView extends View implements View.OnClickListener,Adapt
 				break;
 			case R.id.btn_submit:
 				StatService.onEvent(context, "16", "eventLabel", 1);
+				list.clear();
+				startPage = 0;
 				querySubmit(0);
 				break;
 			case R.id.layout_pay:

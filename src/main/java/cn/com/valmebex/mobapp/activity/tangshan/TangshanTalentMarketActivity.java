@@ -202,6 +202,8 @@ public class TangshanTalentMarketActivity extends Activity implements OnClickLis
 			break;
 		case R.id.btn_submit:
 			StatService.onEvent(context, "16", "eventLabel", 1);
+			list.clear();
+			startPage = 0;
 			querySubmit(0);
 			break;
 		case R.id.layout_pay:
