@@ -115,6 +115,7 @@ public class MyCollectionView implements View.OnClickListener,
 		
 		et_keywords = (EditText) view.findViewById(R.id.et_keywords);
 		btn_serach = (TextView) view.findViewById(R.id.btn_serach);
+		btn_serach.setOnClickListener(this);
 		btn_submit = (Button) view.findViewById(R.id.btn_submit);
 		btn_submit.setOnClickListener(this);
 		btn_CivicNews = (Button) view.findViewById(R.id.btn_CivicNews);
