@@ -1,0 +1,137 @@
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * News (M6 list, M7 photos, M8 detail, news.json with images in news_images/), policies and service guides (M9
+ * categories, M10 items, their pages; news_guides.json) and the skills results (A8 personMediService.jsp;
+ * news_skills.json).
+ */
+class News {
+    private static final String MOBS = "http://203.0.113.10:8080/mobs/";
+    private static final int PAGE_SIZE = 30;
+
+    static void register(StubServer server) throws Exception {
+        // M6 新闻列表: the news of a type, newest first, page `start` of 30: [[id,title,introduction,source,time]]
+        server.route("/mobs/outMobileNewsList.shtml", request -> {
+            List<JSONObject> news = news(request.param("type"));
+            JSONArray rows = new JSONArray();
+            int start = Integer.parseInt(request.param("start")) * PAGE_SIZE;
+            for (int i = start; i < news.size() && i < start + PAGE_SIZE; i++) {
+                JSONObject item = news.get(i);
+                rows.put(new JSONArray().put(item.getString("id")).put(item.getString("title"))
+                        .put(item.getString("introduction")).put(item.getString("source")).put(item.getString("time")));
+            }
+            return new JSONObject().put("newsList", rows).toString();
+        });
+        // M7 图片新闻: the newest (at most 6) news of a type that have a picture: [[id,imageUrl]]
+        server.route("/mobs/outMobileNewsPhoto.shtml", request -> {
+            JSONArray rows = new JSONArray();
+            for (JSONObject item : news(request.param("type"))) {
+                if (item.has("image") && rows.length() < 6) {
+                    rows.put(new JSONArray().put(item.getString("id")).put(MOBS + "upload/news/" + item.getString("image")));
+                }
+            }
+            return new JSONObject().put("newsList", rows).toString();
+        });
+        JSONArray all = StubServer.seed("news.json");
+        for (int i = 0; i < all.length(); i++) {
+            String image = all.getJSONObject(i).optString("image");
+            if (!image.isEmpty()) {
+                server.route("/mobs/upload/news/" + image, request -> StubServer.resource("news_images/" + image));
+            }
+        }
+        // M8 新闻详情: {"news":{id,title,intime,newsFrom,content}}; unknown id: 404
+        server.route("/mobs/outMobileNews.shtml", request -> {
+            JSONObject item = find(StubServer.seed("news.json"), "id", request.param("news.id"));
+            return item == null ? null : new JSONObject().put("news", new JSONObject().put("id", item.getString("id"))
+                    .put("title", item.getString("title")).put("intime", item.getString("time"))
+                    .put("newsFrom", item.getString("source")).put("content", item.getString("content"))).toString();
+        });
+
+        // M9 模块的业务类别: {"lists":[wtype...]}
+        server.route("/mobs/outMobileBszrModule.shtml", request -> {
+            Set<String> wtypes = new LinkedHashSet<>();
+            for (JSONObject item : guides(request.param("params.ctype"), null)) {
+                wtypes.add(item.getString("wtype"));
+            }
+            return new JSONObject().put("lists", new JSONArray(wtypes)).toString();
+        });
+        // M10 模块和业务下的条目, page `start` of 30: {"lists":[{title,content_url}]}
+        server.route("/mobs/outMobileBszrList.shtml", request -> {
+            List<JSONObject> items = guides(request.param("params.ctype"), request.param("params.wtype"));
+            JSONArray rows = new JSONArray();
+            int start = Integer.parseInt(request.param("start")) * PAGE_SIZE;
+            for (int i = start; i < items.size() && i < start + PAGE_SIZE; i++) {
+                rows.put(new JSONObject().put("title", items.get(i).getString("title"))
+                        .put("content_url", items.get(i).getString("content_url")));
+            }
+            return new JSONObject().put("lists", rows).toString();
+        });
+        // 政策法规 content_url page, and the 办事指南 page showBszr.jsp?from=<content_url>
+        server.route("/mobs/outMobileBszrContent.shtml", request -> page(find(StubServer.seed("news_guides.json"), "id",
+                request.param("params.id"))));
+        server.route("/mobs/showBszr.jsp", request -> page(find(StubServer.seed("news_guides.json"), "content_url",
+                request.param("from"))));
+
+        // A8 技能人才实操测试成绩 (by cardId) and 职业技能鉴定 (by cardId and name): a JSON array, [] when none
+        server.route("/MAServer/personMediService.jsp", request -> {
+            JSONArray skills = StubServer.seed("news_skills.json");
+            JSONArray rows = new JSONArray();
+            for (int i = 0; i < skills.length(); i++) {
+                JSONObject row = skills.getJSONObject(i);
+                if (row.getString("ctype").equals(request.param("ctype"))
+                        && row.getString("aac002").equalsIgnoreCase(request.param("cardId"))
+                        && (request.param("name").isEmpty() || row.getString("aac003").equals(request.param("name")))) {
+                    row.remove("ctype");
+                    rows.put(row);
+                }
+            }
+            return rows.toString();
+        });
+    }
+
+    private static List<JSONObject> news(String type) throws Exception {
+        JSONArray all = StubServer.seed("news.json");
+        List<JSONObject> news = new ArrayList<>();
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("type").equals(type)) {
+                news.add(all.getJSONObject(i));
+            }
+        }
+        news.sort((a, b) -> b.optString("time").compareTo(a.optString("time")));
+        return news;
+    }
+
+    private static List<JSONObject> guides(String ctype, String wtype) throws Exception {
+        JSONArray all = StubServer.seed("news_guides.json");
+        List<JSONObject> items = new ArrayList<>();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject item = all.getJSONObject(i);
+            if (item.getString("ctype").equals(ctype) && (wtype == null || item.getString("wtype").equals(wtype))) {
+                items.add(item);
+            }
+        }
+        return items;
+    }
+
+    private static JSONObject find(JSONArray all, String key, String value) throws Exception {
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString(key).equals(value)) {
+                return all.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static String page(JSONObject item) throws Exception {
+        return item == null ? null : "<html><head><meta charset=\"utf-8\"><title>" + item.getString("title")
+                + "</title></head><body><h3>" + item.getString("title") + "</h3>" + item.getString("content") + "</body></html>";
+    }
+}
