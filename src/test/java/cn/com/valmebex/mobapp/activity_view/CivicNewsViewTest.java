@@ -1,0 +1,48 @@
+package cn.com.valmebex.mobapp.activity_view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import cn.com.valmebex.mobapp.R;
+import cn.com.valmebex.mobapp.TestSupport;
+import cn.com.valmebex.mobapp.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * 社保新闻 from the home page: the two tabs, the photo carousel and the news list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CivicNewsViewTest {
+
+    /** Waits until the news list shows the first title of the tab. */
+    private static String shown(MainActivity app, String firstTitle) {
+        TestSupport.waitUntil(() -> TestSupport.texts(app.findViewById(R.id.mainLayout)).contains(firstTitle));
+        return TestSupport.texts(app.findViewById(R.id.mainLayout));
+    }
+
+    @Test
+    public void socialNewsThenHotNewsWithTheirPhotos() {
+        MainActivity app = TestSupport.startApp().get();
+        TestSupport.show("civicNewsView");
+        String social = shown(app, "广州上调2014年度社保缴费基数\n");
+        assertTrue(social, social.indexOf("缴费基数") < social.indexOf("社保卡可在") && !social.contains("最低工资"));
+        app.findViewById(R.id.tv_firstpage_two_pages).performClick();
+        assertTrue(shown(app, "最低工资标准").contains("夏季大型招聘会"));
+        ViewPager photos = (ViewPager) app.findViewById(R.id.viewPager);
+        assertEquals(2, photos.getAdapter().getCount());
+        View photo = photos.getChildAt(0).findViewById(R.id.imageView);
+        assertNotNull(((BitmapDrawable) photo.getBackground()).getBitmap());
+        photo.performClick();
+        TestSupport.idle();
+        assertEquals("201", shadowOf(app).getNextStartedActivity().getStringExtra("newsID"));
+    }
+}
