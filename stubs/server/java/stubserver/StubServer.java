@@ -46,6 +46,7 @@ public class StubServer {
         Drugs.register(this);
         Tangshan.register(this);
         Talent.register(this);
+        News.register(this);
         http.start();
     }
 
