@@ -5,15 +5,19 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.UUID;
 
 /**
- * MAServer accounts: the Guangzhou login and the person a session id stands for.
+ * MAServer accounts: the Guangzhou login, the person a session id stands for and the phone bound to it.
  * Persons (persons.json): ID number, name, MD5 of the password, phone, insurance status.
  */
-class Accounts {
+public class Accounts {
     private static final Map<String, JSONObject> PERSONS = new HashMap<>();
     private static final Map<String, String> SESSIONS = new HashMap<>();
+    /** The SMS code issued for "session id:mobile" (A3), checked by A4. */
+    private static final Map<String, String> CODES = new HashMap<>();
+    private static final Random RANDOM = new Random();
 
     static synchronized void register(StubServer server) throws Exception {
         JSONArray persons = StubServer.seed("persons.json");
@@ -41,6 +45,47 @@ class Accounts {
             return person == null ? "" : person.getString("name") + ":" + person.getString("phone") + ":"
                     + person.getString("status");
         });
+        // A3 发送验证码: a new six-digit code for the session's person and the mobile number (there is no SMS)
+        server.route("/MAServer/send_phone_code.jsp", request -> {
+            String mobile = request.param("mobile");
+            if (person(request.param("ssid")) == null || !mobile.matches("1\\d{10}")) {
+                return "ERROR";
+            }
+            synchronized (Accounts.class) {
+                CODES.put(request.param("ssid") + ":" + mobile, String.format("%06d", RANDOM.nextInt(1000000)));
+            }
+            return "OK";
+        });
+        // A4 绑定手机: the code issued for this session and phone binds the phone to the person
+        server.route("/MAServer/bound_phone_by_code.jsp", request -> {
+            JSONObject person = person(request.param("ssid"));
+            synchronized (Accounts.class) {
+                String code = CODES.get(request.param("ssid") + ":" + request.param("phone"));
+                if (person == null || code == null || !code.equals(request.param("code"))) {
+                    return "ERROR";
+                }
+                CODES.remove(request.param("ssid") + ":" + request.param("phone"));
+                person.put("phone", request.param("phone"));
+            }
+            return "OK";
+        });
+        // A5 解绑手机: clears the person's phone when it is the one given
+        server.route("/MAServer/unbound_phone.jsp", request -> {
+            JSONObject person = person(request.param("ssid"));
+            synchronized (Accounts.class) {
+                if (person == null || "".equals(request.param("phone"))
+                        || !person.getString("phone").equals(request.param("phone"))) {
+                    return "ERROR";
+                }
+                person.put("phone", "");
+            }
+            return "OK";
+        });
+    }
+
+    /** The code A3 issued for a session id and mobile number and A4 has not used yet (the user's SMS); null if none. */
+    public static synchronized String issuedCode(String sid, String mobile) {
+        return CODES.get(sid + ":" + mobile);
     }
 
     /** The person a session id (sid / ssid) stands for; null for an unknown session. */

@@ -3,10 +3,15 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The "mobs" content server's general paths.
  */
-class Mobs {
+public class Mobs {
+    private static final List<JSONObject> FEEDBACK = new ArrayList<>();
+
     static void register(StubServer server) {
         // M2 版本检查: the newest of the released versions, Base64 of [{"verCode","apkUrl"}]
         server.route("/mobs/device_config.jsp", request -> {
@@ -19,5 +24,20 @@ class Mobs {
             }
             return StubServer.base64(new JSONArray().put(newest).toString());
         });
+        // M3 意见反馈 (POST f.content, f.email): kept with the others; ERROR when the content or the contact is missing
+        server.route("/mobs/mobileFeedback.shtml", request -> {
+            if ("".equals(request.param("f.content").trim()) || "".equals(request.param("f.email").trim())) {
+                return new JSONObject().put("message", "ERROR").toString();
+            }
+            synchronized (Mobs.class) {
+                FEEDBACK.add(new JSONObject().put("content", request.param("f.content")).put("email", request.param("f.email")));
+            }
+            return new JSONObject().put("message", "OK").toString();
+        });
+    }
+
+    /** The feedback received last ({"content","email"}); null if none. */
+    public static synchronized JSONObject lastFeedback() {
+        return FEEDBACK.isEmpty() ? null : FEEDBACK.get(FEEDBACK.size() - 1);
     }
 }
