@@ -132,6 +132,7 @@ public class PersonalLoginView extends View implements View.OnClickListener{
 		btn_submit.setOnClickListener(this);
 		firstLoginBT.setOnClickListener(this);
 		mimaShuomingButton.setOnClickListener(this);
+		layout_city.setOnClickListener(this);
 		
 		gridView_city = (CustomGridView) mPersonLoginView.findViewById(R.id.gridView_city);
 		
