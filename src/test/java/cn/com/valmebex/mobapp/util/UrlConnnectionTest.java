@@ -7,6 +7,10 @@ import android.util.Base64;
 
 import cn.com.valmebex.mobapp.TestSupport;
 
+import java.util.Arrays;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,5 +38,17 @@ public class UrlConnnectionTest {
     public void unknownPathGivesNull() {
         TestSupport.server();
         assertNull(new UrlConnnection(TestSupport.context(), "http://203.0.113.10:8080/mobs/none.jsp", "get").connection());
+    }
+
+    @Test
+    public void postSendsTheFormFieldsIntact() throws Exception {
+        TestSupport.server();
+        String content = "缴费 & 到账 100%=满意";
+        String reply = new UrlConnnection(TestSupport.context(), "http://203.0.113.10:8080/mobs/mobileFeedback.shtml", "post",
+                Arrays.<NameValuePair>asList(new BasicNameValuePair("f.content", content),
+                        new BasicNameValuePair("f.email", "a+b@example.com"))).connection();
+        assertEquals("{\"message\":\"OK\"}", reply);
+        assertEquals(content, stubserver.Mobs.lastFeedback().getString("content"));
+        assertEquals("a+b@example.com", stubserver.Mobs.lastFeedback().getString("email"));
     }
 }
