@@ -177,7 +177,13 @@ public class MapViewActivity extends MapActivity implements OnClickListener {
 			@Override
 			public void run() {
 				Looper.prepare();
-				poiSearch();
+				// 添加覆盖物和气泡是界面操作，须在主线程执行
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						poiSearch();
+					}
+				});
 				super.run();
 			}
 		};

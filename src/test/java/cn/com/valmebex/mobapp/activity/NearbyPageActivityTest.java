@@ -1,0 +1,69 @@
+package cn.com.valmebex.mobapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import cn.com.valmebex.mobapp.R;
+import cn.com.valmebex.mobapp.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J53 附近: the device's position from the map stand-in and its address.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyPageActivityTest {
+
+    @Test
+    public void tabNearbyShowsTheAddressOfTheDevice() {
+        nearbyPage();
+        SharedPreferences prefs = TestSupport.context().getSharedPreferences("ravenala", Context.MODE_PRIVATE);
+        assertEquals("广州市", prefs.getString("locationCity", null));
+        assertEquals(23112066, prefs.getInt("latitude", 0));
+    }
+
+    @Test
+    public void relocatingInTangshanKeepsTheNewAddressAndCityTangshan() {
+        NearbyPageActivity page = nearbyPage();
+        System.setProperty("mobapp.location", "39.6243,118.2008");
+        try {
+            page.findViewById(R.id.btn_refresh).performClick();
+            TestSupport.waitUntil(() -> "河北省唐山市路北区".equals(location(page)));
+        } finally {
+            System.clearProperty("mobapp.location");
+        }
+        SharedPreferences prefs = TestSupport.context().getSharedPreferences("ravenala", Context.MODE_PRIVATE);
+        assertEquals("唐山", prefs.getString("city", null));
+    }
+
+    /** The 附近 tab of the home page, once it shows the address of the stand-in's default position. */
+    public static NearbyPageActivity nearbyPage() {
+        MainActivity app = TestSupport.startApp().get();
+        app.findViewById(R.id.tab_nearby).performClick();
+        TestSupport.idle();
+        NearbyPageActivity page = follow(app, NearbyPageActivity.class);
+        TestSupport.waitUntil(() -> !"".equals(location(page)));
+        assertEquals("广东省广州市天河区", location(page));
+        return page;
+    }
+
+    /** Starts the screen that the given one has just asked for. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String location(NearbyPageActivity page) {
+        return ((TextView) page.findViewById(R.id.tv_location)).getText().toString();
+    }
+}

@@ -1,0 +1,48 @@
+package cn.com.valmebex.mobapp.map;
+
+import static cn.com.valmebex.mobapp.activity.NearbyPageActivityTest.follow;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.ViewGroup;
+
+import cn.com.valmebex.mobapp.R;
+import cn.com.valmebex.mobapp.TestSupport;
+import cn.com.valmebex.mobapp.activity.MainActivity;
+import cn.com.valmebex.mobapp.medical_insurance.HospitalDrugStoreListViewMedicalInsurance;
+import cn.com.valmebex.mobapp.model.HospitalDrugstoreModel;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J38 去这里: the chosen place on the map and the routes to it from the device's position.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MapViewActivityTest {
+
+    @Test
+    public void goingThereListsTheBusCarAndWalkingRoutesBetweenTheTwoPoints() {
+        MainActivity app = TestSupport.startApp().get();
+        HospitalDrugstoreModel hospital = new HospitalDrugstoreModel();
+        hospital.setName("广东省人民医院");
+        hospital.setAddress("越秀区中山二路106号");
+        hospital.setLatitude("23.126000");
+        hospital.setLongitude("113.287000");
+        HospitalDrugStoreListViewMedicalInsurance.intentModel = hospital;
+        TestSupport.show("mapView");
+        MapViewActivity map = follow(app, MapViewActivity.class);
+        ViewGroup mapView = map.findViewById(R.id.myMapView);
+        TestSupport.waitUntil(() -> mapView.getChildCount() == 1);
+        MapViewActivity_NearbyTest.tapCentre(mapView).findViewById(R.id.btn_wannaGo).performClick();
+        LineActivity line = follow(map, LineActivity.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("公交\n方案1:\n乘坐天河区—越秀区公交，在越秀区站下车-5站\n驾车方案1\n从天河区出发\n驾车4760米到达越秀区\n"
+                + "步行方案1\n从天河区出发\n步行4760米到达越秀区\n",
+                TestSupport.texts(line.findViewById(R.id.layout_line)).replace("\n\n", "\n"));
+    }
+}

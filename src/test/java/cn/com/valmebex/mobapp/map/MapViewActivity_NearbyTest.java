@@ -1,0 +1,70 @@
+package cn.com.valmebex.mobapp.map;
+
+import static cn.com.valmebex.mobapp.activity.NearbyPageActivityTest.follow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import cn.com.valmebex.mobapp.R;
+import cn.com.valmebex.mobapp.TestSupport;
+import cn.com.valmebex.mobapp.activity.NearbyPageActivity;
+import cn.com.valmebex.mobapp.activity.NearbyPageActivityTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J54 周边: the places around the device's position on the map and in the list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MapViewActivity_NearbyTest {
+
+    @Test
+    public void hospitalsWithinOneKilometreComeNearestFirstAndTwoKilometresBringMore() {
+        MapViewActivity_Nearby map = around(0);
+        assertEquals("天河区中医医院\n", names(tapCentre(map.findViewById(R.id.myMapView))));
+        map.findViewById(R.id.btn_titleRight_first).performClick();
+        MapViewActivity_Nearby_SearchList list = follow(map, MapViewActivity_Nearby_SearchList.class);
+        assertEquals("天河区中医医院\n广州市天河区人民医院\n", within(list, R.id.layout_1km, 2));
+        assertTrue(within(list, R.id.layout_2km, 3).endsWith("\n中山大学附属第三医院\n"));
+    }
+
+    /** Opens the map of NearbyPageActivity's grid item (0 定点医院, 1 定点药店, 2 社保机构) once its first search has answered. */
+    private static MapViewActivity_Nearby around(int item) {
+        NearbyPageActivity page = NearbyPageActivityTest.nearbyPage();
+        GridView grid = page.findViewById(R.id.gridView_nearby);
+        grid.performItemClick(grid.getChildAt(item), item, item);
+        MapViewActivity_Nearby map = follow(page, MapViewActivity_Nearby.class);
+        TestSupport.waitUntil(() -> ((ViewGroup) map.findViewById(R.id.myMapView)).getChildCount() > 0);
+        return map;
+    }
+
+    /** Picks a distance in the list screen and gives the names listed once there are that many. */
+    private static String within(Activity list, int distance, int count) {
+        list.findViewById(R.id.tv_distance).performClick();
+        list.findViewById(distance).performClick();
+        ListView listView = list.findViewById(R.id.listView);
+        TestSupport.waitUntil(() -> listView.getAdapter().getCount() == count && listView.getChildCount() == count);
+        return names(listView);
+    }
+
+    /** Taps the map just above its centre, where the marker of the place it centres on stands. */
+    public static View tapCentre(View mapView) {
+        TestSupport.idle();
+        mapView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, mapView.getWidth() / 2f,
+                mapView.getHeight() / 2f - 10, 0));
+        TestSupport.idle();
+        return mapView;
+    }
+
+    private static String names(View view) {
+        return TestSupport.texts(view).replaceAll("(?m)^(地图|拨打|去这里|天河区[^\\n]*号)\\n", "");
+    }
+}
