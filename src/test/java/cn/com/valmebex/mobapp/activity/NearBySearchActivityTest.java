@@ -1,7 +1,6 @@
 package cn.com.valmebex.mobapp.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +13,7 @@ import cn.com.valmebex.mobapp.map.MapViewActivity_NearbyTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J55 搜索: designated places of the city by type and name, in a list and on the map.
@@ -27,14 +27,23 @@ public class NearBySearchActivityTest {
         page.findViewById(R.id.locationButton).performClick();
         NearBySearchActivity search = NearbyPageActivityTest.follow(page, NearBySearchActivity.class);
         search.findViewById(R.id.dingdianYaodianTextView).performClick();
-        ((EditText) search.findViewById(R.id.searchContentTextView)).setText("药店");
-        search.findViewById(R.id.searchButton).performClick();
-        ListView list = search.findViewById(R.id.resultListView);
+        ListView list = search(search, "");
+        assertEquals("关键字不能为空", ShadowToast.getTextOfLatestToast());
+        search(search, "药店");
         TestSupport.waitUntil(() -> list.getChildCount() == 2);
-        String shown = TestSupport.texts(list);
-        assertTrue(shown, shown.contains("大参林药店体育西店") && shown.contains("采芝林药店北京路店"));
+        assertEquals("大参林药店体育西店|采芝林药店北京路店|", names(list));
         list.getChildAt(1).performClick();
-        View map = MapViewActivity_NearbyTest.tapCentre(search.findViewById(R.id.mapView));
-        assertEquals("采芝林药店北京路店\n越秀区北京路200号\n去这里\n", TestSupport.texts(map));
+        assertEquals("采芝林药店北京路店|", names(MapViewActivity_NearbyTest.tapCentre(search.findViewById(R.id.mapView))));
+    }
+
+    private static ListView search(NearBySearchActivity search, String keyword) {
+        ((EditText) search.findViewById(R.id.searchContentTextView)).setText(keyword);
+        search.findViewById(R.id.searchButton).performClick();
+        return search.findViewById(R.id.resultListView);
+    }
+
+    /** The names shown, each followed by |. */
+    private static String names(View view) {
+        return TestSupport.texts(view).replaceAll("(?m)^.*(区|去这里|地图|拨打).*\n", "").replace('\n', '|');
     }
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import cn.com.valmebex.mobapp.R;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J53 附近: the device's position from the map stand-in and its address.
@@ -43,6 +45,18 @@ public class NearbyPageActivityTest {
         }
         SharedPreferences prefs = TestSupport.context().getSharedPreferences("ravenala", Context.MODE_PRIVATE);
         assertEquals("唐山", prefs.getString("city", null));
+    }
+
+    @Test
+    public void withoutNetworkNothingIsLocated() {
+        MainActivity app = TestSupport.startApp().get();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.findViewById(R.id.tab_nearby).performClick();
+        TestSupport.idle();
+        NearbyPageActivity page = follow(app, NearbyPageActivity.class);
+        TestSupport.idle();
+        assertEquals("网络连接不可用", ShadowToast.getTextOfLatestToast());
+        assertEquals("", location(page));
     }
 
     /** The 附近 tab of the home page, once it shows the address of the stand-in's default position. */

@@ -28,12 +28,7 @@ public class MapViewActivityTest {
     @Test
     public void goingThereListsTheBusCarAndWalkingRoutesBetweenTheTwoPoints() {
         MainActivity app = TestSupport.startApp().get();
-        HospitalDrugstoreModel hospital = new HospitalDrugstoreModel();
-        hospital.setName("广东省人民医院");
-        hospital.setAddress("越秀区中山二路106号");
-        hospital.setLatitude("23.126000");
-        hospital.setLongitude("113.287000");
-        HospitalDrugStoreListViewMedicalInsurance.intentModel = hospital;
+        HospitalDrugStoreListViewMedicalInsurance.intentModel = place("广东省人民医院", "越秀区中山二路106号", "23.126", "113.287");
         TestSupport.show("mapView");
         MapViewActivity map = follow(app, MapViewActivity.class);
         ViewGroup mapView = map.findViewById(R.id.myMapView);
@@ -41,8 +36,18 @@ public class MapViewActivityTest {
         MapViewActivity_NearbyTest.tapCentre(mapView).findViewById(R.id.btn_wannaGo).performClick();
         LineActivity line = follow(map, LineActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals("公交\n方案1:\n乘坐天河区—越秀区公交，在越秀区站下车-5站\n驾车方案1\n从天河区出发\n驾车4760米到达越秀区\n"
-                + "步行方案1\n从天河区出发\n步行4760米到达越秀区\n",
-                TestSupport.texts(line.findViewById(R.id.layout_line)).replace("\n\n", "\n"));
+        assertEquals("公交|方案1:|乘坐天河区—越秀区公交，在越秀区站下车-5站|驾车方案1|从天河区出发|驾车4760米到达越秀区|"
+                + "步行方案1|从天河区出发|步行4760米到达越秀区|",
+                TestSupport.texts(line.findViewById(R.id.layout_line)).replace("\n\n", "\n").replace('\n', '|'));
+    }
+
+    /** A place as the hospital list hands it to the map. */
+    private static HospitalDrugstoreModel place(String name, String address, String latitude, String longitude) {
+        HospitalDrugstoreModel place = new HospitalDrugstoreModel();
+        place.setName(name);
+        place.setAddress(address);
+        place.setLatitude(latitude);
+        place.setLongitude(longitude);
+        return place;
     }
 }
