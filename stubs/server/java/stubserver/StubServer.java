@@ -44,6 +44,7 @@ public class StubServer {
         Accounts.register(this);
         Places.register(this);
         Drugs.register(this);
+        Medical.register(this);
         http.start();
     }
 
