@@ -95,6 +95,9 @@ public class UrlConnnection {
      * 汉字编码
      */
     public static String encodingHanzi(String str) {
+        if (str == null) {
+            return "";
+        }
         try {
             return URLEncoder.encode(str, "UTF-8");
         } catch (UnsupportedEncodingException e) {
