@@ -148,6 +148,7 @@ public class HospitalAndDrugStoreResultActivity extends Activity implements
 							.getString("ssxzq")));
 					model.setLongitude(Util.isNull(jsonObject.getString("longitude")));
 					model.setLatitude(Util.isNull(jsonObject.getString("latitude")));
+					model.setTelePhone(Util.isNull(jsonObject.optString("contact")));
 					list.add(model);
 				}
 				modelLists.addAll(list);
@@ -218,6 +219,7 @@ public class HospitalAndDrugStoreResultActivity extends Activity implements
 							.getString("jgdj")));
 					model.setLongitude(Util.isNull(jsonObject.getString("longitude")));
 					model.setLatitude(Util.isNull(jsonObject.getString("latitude")));
+					model.setTelePhone(Util.isNull(jsonObject.optString("contact")));
 					list.add(model);
 				}
 				modelLists.addAll(list);
