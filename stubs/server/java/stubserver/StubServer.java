@@ -47,6 +47,7 @@ public class StubServer {
         Tangshan.register(this);
         Talent.register(this);
         News.register(this);
+        Medical.register(this);
         http.start();
     }
 
