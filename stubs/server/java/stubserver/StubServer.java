@@ -44,6 +44,7 @@ public class StubServer {
         Accounts.register(this);
         Places.register(this);
         Drugs.register(this);
+        Social.register(this);
         http.start();
     }
 
