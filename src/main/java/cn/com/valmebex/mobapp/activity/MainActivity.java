@@ -931,7 +931,7 @@ public class MainActivity extends ActivityGroup {
                     String userID = preference.getString("userID", null);
                     if (userID != null && !"".equals(userID)) {
                         Intent intentPer = new Intent(context, PersonalPaymentRecordsForMedicalActivity.class);
-                        context.startActivity(intentPer);
+                        startActivity(intentPer);
                     } else {
                         Intent intent_changeTab = new Intent(UPDATE_VIEW);
                         intent_changeTab.putExtra(WHICH_VIEW, "personalLoginView");
