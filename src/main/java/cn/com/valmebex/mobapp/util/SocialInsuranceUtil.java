@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
-import cn.com.valmebex.mobapp.R;
 import cn.com.valmebex.mobapp.model.PaymentHistoryQueryModel;
 
 import org.json.JSONArray;
@@ -24,7 +23,7 @@ public class SocialInsuranceUtil {
      * 查询一项社保信息
      *
      * @param m 查询的接口
-     * @return null: 没有数据; [0]为"NotLogin"、"ERROR"或noData时是状态; 否则每项为(名称, ":", 值)三个一组, 值在2、5、8……
+     * @return null: 没有数据(如应答为[]); [0]为"NotLogin"或"ERROR"时是状态; 否则每项为(名称, ":", 值)三个一组, 值在2、5、8……
      */
     public static String[] queryData(Context context, String m) {
         String result = query(context, m);
@@ -37,7 +36,7 @@ public class SocialInsuranceUtil {
         try {
             JSONArray jsonArray = new JSONArray(result);
             if (jsonArray.length() == 0) {
-                return new String[] { context.getString(R.string.noData) };
+                return null;
             }
             JSONObject jsonObject = jsonArray.getJSONObject(0);
             List<String> strs = new ArrayList<String>();
