@@ -44,6 +44,9 @@ public class StubServer {
         Accounts.register(this);
         Places.register(this);
         Drugs.register(this);
+        Tangshan.register(this);
+        Talent.register(this);
+        News.register(this);
         Social.register(this);
         http.start();
     }
