@@ -48,6 +48,7 @@ public class StubServer {
         Talent.register(this);
         News.register(this);
         Medical.register(this);
+        Social.register(this);
         http.start();
     }
 
