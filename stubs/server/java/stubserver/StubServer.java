@@ -45,6 +45,7 @@ public class StubServer {
         Places.register(this);
         Drugs.register(this);
         Tangshan.register(this);
+        Medicines.register(this);
         http.start();
     }
 
