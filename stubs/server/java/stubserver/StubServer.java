@@ -49,6 +49,7 @@ public class StubServer {
         News.register(this);
         Medical.register(this);
         Social.register(this);
+        Medicines.register(this);
         http.start();
     }
 
