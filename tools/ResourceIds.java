@@ -21,7 +21,7 @@ public class ResourceIds {
     private static final Pattern CLASS = Pattern.compile("class (\\w+) \\{");
     private static final Pattern FIELD = Pattern.compile("int (\\w+)=(0x[0-9a-fA-F]+);");
     private static final Pattern NAMED = Pattern.compile(
-            "<(string|string-array|integer-array|array|color|dimen|drawable|style|bool|integer|plurals|attr|item)\\b([^>]*)>");
+            "<(string-array|integer-array|string|array|color|dimen|drawable|style|bool|integer|plurals|attr|item)\\b([^>]*)>");
     private static final Pattern NAME = Pattern.compile("name=\"([^\"]+)\"");
     private static final Pattern TYPE = Pattern.compile("type=\"([^\"]+)\"");
     private static final Pattern ID_REF = Pattern.compile("@\\+?id/(\\w+)");
