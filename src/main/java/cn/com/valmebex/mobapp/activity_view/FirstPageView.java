@@ -64,6 +64,7 @@ public class FirstPageView extends View implements AdapterView.OnItemClickListen
 											  "fundTransferredOutQueryView",
 											  "retireDistributionQueryView",
 											  "disposablePaymentQueryView",
+											  "pensionPersonalAccountQueryView",
 											  "personalPaymentRecordsForMedical",
 											  "zeroReportProcessingInquiry",//医疗零申报查询
 											  "zeroReportProcessingInquiry",//生育零申报查询 
@@ -71,7 +72,8 @@ public class FirstPageView extends View implements AdapterView.OnItemClickListen
 											  "individualAccountAllottedView",
 											  "healthInsuranceCardStatusInquiryView",
 											  "hospitalDrugStoreListViewMedicalInsurance",
-											  "hospitalDrugStoreListViewMedicalInsurance"};//查看所有快捷功能的intent
+											  "hospitalDrugStoreListViewMedicalInsurance",
+											  "drugDirectoryView"};//查看所有快捷功能的intent
 	private static int[] idsNameViewIntent = {R.string.socialInsurance, 
 											  R.string.medicalInsurance, 
 											  R.string.labourEmployment,
@@ -89,6 +91,7 @@ public class FirstPageView extends View implements AdapterView.OnItemClickListen
 											  R.string.fundTransferredOut,
 											  R.string.retireDistribution,
 											  R.string.disposablePayment, 
+											  R.string.pensionPersonalAccount_,
 											  R.string.personalPaymentRecordsForMedical_,
 											  R.string.medicalProcessingInquiry_,
 											  R.string.procreatingProcessingInquiry_,
@@ -96,7 +99,8 @@ public class FirstPageView extends View implements AdapterView.OnItemClickListen
 											  R.string.individualAccountAllotted_, 
 											  R.string.healthInsuranceCardStatusInquiry_,
 											  R.string.hospital,
-											  R.string.drugstore};//查看所有快捷功能的名称
+											  R.string.drugstore,
+											  R.string.drugDirectory};//查看所有快捷功能的名称
 	
 	private static int[] idsDrawableViewIntent = {R.drawable.social_insurance, 
 												  R.drawable.medical_insurance,
@@ -115,6 +119,7 @@ public class FirstPageView extends View implements AdapterView.OnItemClickListen
 												  R.drawable.fundtransferredout,
 												  R.drawable.retiredistribution,
 												  R.drawable.disposablepayment,
+												  R.drawable.pensionpersonalaccount_,
 												  R.drawable.personalpaymentrecordsformedical,
 												  R.drawable.medicalprocessinginquiry,
 												  R.drawable.procreatingprocessinginquiry,
@@ -122,7 +127,8 @@ public class FirstPageView extends View implements AdapterView.OnItemClickListen
 												  R.drawable.individualaccountallotted,
 												  R.drawable.healthinsurancecardstatusinquiry,
 												  R.drawable.hospital_,
-												  R.drawable.drugstore_};//查看所有快捷功能的图片
+												  R.drawable.drugstore_,
+												  R.drawable.drugdirectory_};//查看所有快捷功能的图片
 	
 	private Intent intent_changeTab ; 
 	private T_FunctionDao mT_FunctionDao;
@@ -278,12 +284,12 @@ public class FirstPageView extends View implements AdapterView.OnItemClickListen
 		 System.out.println("model:"+model.toString());
 		 if("true".equals(model.getHaveShortcut())){
 			 ShortCutModel model_ = new ShortCutModel();
-			 model_.setDrawable(context.getResources().getDrawable(idsDrawableViewIntent[model.getFunctionID()-2]));
-			 model_.setName(context.getString(idsNameViewIntent[model.getFunctionID()-2]));
+			 model_.setDrawable(context.getResources().getDrawable(idsDrawableViewIntent[model.getFunctionID()-1]));
+			 model_.setName(context.getString(idsNameViewIntent[model.getFunctionID()-1]));
 			 model_.setFlag(1);
 			 listShortCutModels.add(model_);
 			 try {
-				listViewIntent.add(strsViewIntent[model.getFunctionID()-2]);
+				listViewIntent.add(strsViewIntent[model.getFunctionID()-1]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}  
