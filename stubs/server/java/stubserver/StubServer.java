@@ -44,6 +44,7 @@ public class StubServer {
         Accounts.register(this);
         Places.register(this);
         Drugs.register(this);
+        Home.register(this);
         http.start();
     }
 

@@ -1,0 +1,49 @@
+package cn.com.valmebex.mobapp.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+
+import cn.com.valmebex.mobapp.R;
+import cn.com.valmebex.mobapp.TestSupport;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J7: the recommended apps of the server (更多应用 on the add-app screen); a tap downloads the apk for the installer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoreApplicaitonActivityTest {
+
+    /** 更多应用 on the add-app screen. */
+    private static MoreApplicaitonActivity fromAddScreen() {
+        AddApplicationShortcutActivity add = Robolectric.buildActivity(AddApplicationShortcutActivity.class).setup().get();
+        add.findViewById(R.id.btn_titleRight_first).performClick();
+        return Robolectric.buildActivity(MoreApplicaitonActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void recommendedAppsOfTheServerAndATapDownloadsTheApk() {
+        TestSupport.server();
+        MoreApplicaitonActivity more = fromAddScreen();
+        GridView apps = more.findViewById(R.id.gridView_moreApplication);
+        TestSupport.waitUntil(() -> apps.getChildCount() == 3);
+        assertTrue(TestSupport.texts(apps).replaceAll("\n+", "\n").contains("羊城通\n广州地铁\n掌上公积金\n"));
+        apps.performItemClick(apps.getChildAt(1), 1, 1);
+        TestSupport.waitUntil(() -> shadowOf(more).peekNextStartedActivity() != null);
+        assertEquals("正在下载中，请稍候……", ShadowToast.getTextOfLatestToast());
+        Intent install = shadowOf(more).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(install.getData().getPath());
+        assertEquals("gzmtr.apk " + true, apk.getName() + " " + (apk.length() > 0));
+    }
+}
