@@ -50,6 +50,7 @@ public class StubServer {
         Medical.register(this);
         Social.register(this);
         Medicines.register(this);
+        Home.register(this);
         http.start();
     }
 
