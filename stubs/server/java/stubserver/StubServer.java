@@ -46,6 +46,7 @@ public class StubServer {
         Drugs.register(this);
         Tangshan.register(this);
         Talent.register(this);
+        Health.register(this);
         http.start();
     }
 

@@ -1,0 +1,112 @@
+package stubserver;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * mobs doctors and health channel: the doctor grid M14 by city, the doctor search M15, a doctor M16
+ * (health_doctors.json, photos in health_photos/ served at their imgUrl), the health encyclopedia list M17 and
+ * article M18 (health_news.json), and the tips M22 by type (health_tips.json).
+ */
+class Health {
+
+    static void register(StubServer server) throws Exception {
+        for (JSONObject doctor : list("health_doctors.json")) {
+            String imgUrl = doctor.getString("imgUrl");
+            if (!imgUrl.isEmpty()) {
+                String path = new URI(imgUrl).getPath();
+                server.route(path, request -> StubServer.resource("health_photos" + path.substring(path.lastIndexOf('/'))));
+            }
+        }
+        server.route("/mobs/getAllDoctors.shtml", Health::allDoctors);
+        server.route("/mobs/getDoctorByType.shtml", Health::doctorsByType);
+        server.route("/mobs/getDoctorById.shtml",
+                request -> new JSONObject().putOpt("doctor", byId("health_doctors.json", request.param("id"))).toString());
+        server.route("/mobs/getAllHealthNewsList.shtml", Health::newsList);
+        server.route("/mobs/getHealthNewsById.shtml",
+                request -> new JSONObject().putOpt("healthNews", byId("health_news.json", request.param("id"))).toString());
+        server.route("/mobs/getEatingTips.shtml", request -> {
+            JSONArray tips = new JSONArray();
+            for (JSONObject tip : list("health_tips.json")) {
+                if (tip.getString("type").equals(request.param("type"))) {
+                    tips.put(tip);
+                }
+            }
+            return new JSONObject().put("tipsList", tips).toString();
+        });
+    }
+
+    /** M14: the doctors of the city ("" any), page startPage (from 0) of endPage doctors. */
+    private static String allDoctors(StubServer.Request request) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject doctor : list("health_doctors.json")) {
+            if (matches(doctor.getString("city"), request.param("city"))) {
+                found.add(doctor);
+            }
+        }
+        int size = Integer.parseInt(request.param("endPage"));
+        int start = Integer.parseInt(request.param("startPage")) * size;
+        return new JSONObject().put("doctorList", new JSONArray(found.subList(Math.min(start, found.size()),
+                Math.min(start + size, found.size())))).toString();
+    }
+
+    /** M15: every filter sent non-empty must hold: name and hospital as parts, title, section and city exactly. */
+    private static String doctorsByType(StubServer.Request request) throws Exception {
+        JSONArray found = new JSONArray();
+        for (JSONObject doctor : list("health_doctors.json")) {
+            if (doctor.getString("dName").contains(request.param("dName"))
+                    && doctor.getString("hospitalName").contains(request.param("hospitalName"))
+                    && matches(doctor.getString("title"), request.param("title"))
+                    && matches(doctor.getString("section"), request.param("section"))
+                    && matches(doctor.getString("city"), request.param("city"))) {
+                found.put(doctor);
+            }
+        }
+        return new JSONObject().put("doctorList", found).toString();
+    }
+
+    /**
+     * M17: rows [startPage, endPage) of the articles, newest first, as the quote-free text the client splits by hand:
+     * [[id,title,summary,time],...]. No rows: [[]], which the client reads as an empty list ("[]" or "" would make
+     * its splitting fail).
+     */
+    private static String newsList(StubServer.Request request) throws Exception {
+        List<JSONObject> news = list("health_news.json");
+        news.sort((a, b) -> b.optString("time").compareTo(a.optString("time")));
+        StringBuilder rows = new StringBuilder();
+        int end = Math.min(Integer.parseInt(request.param("endPage")), news.size());
+        for (int i = Integer.parseInt(request.param("startPage")); i < end; i++) {
+            JSONObject article = news.get(i);
+            rows.append(rows.length() == 0 ? "" : ",").append('[').append(article.getString("id")).append(',')
+                    .append(article.getString("title")).append(',').append(article.getString("sContent")).append(',')
+                    .append(article.getString("time")).append(']');
+        }
+        return new JSONObject().put("healthNewsList", "[" + (rows.length() == 0 ? "[]" : rows) + "]").toString();
+    }
+
+    private static boolean matches(String value, String wanted) {
+        return wanted.isEmpty() || value.equals(wanted);
+    }
+
+    private static JSONObject byId(String seed, String id) throws Exception {
+        for (JSONObject item : list(seed)) {
+            if (item.getString("id").equals(id)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static List<JSONObject> list(String seed) throws Exception {
+        JSONArray items = StubServer.seed(seed);
+        List<JSONObject> list = new ArrayList<>();
+        for (int i = 0; i < items.length(); i++) {
+            list.add(items.getJSONObject(i));
+        }
+        return list;
+    }
+}
