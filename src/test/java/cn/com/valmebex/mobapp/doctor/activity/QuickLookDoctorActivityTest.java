@@ -1,0 +1,68 @@
+package cn.com.valmebex.mobapp.doctor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import cn.com.valmebex.mobapp.R;
+import cn.com.valmebex.mobapp.TestSupport;
+import cn.com.valmebex.mobapp.doctor.model.DoctorModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J61: 快速找医生 lists the doctors of the search city; a doctor's profile shows the photo the server holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuickLookDoctorActivityTest {
+
+    /** The screen the last action of a screen started, created and shown. */
+    static Activity next(Activity from) throws Exception {
+        TestSupport.idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<Activity> screen = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The names of the doctors a grid holds, each followed by a comma. */
+    static String names(GridView grid) {
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < grid.getCount(); i++) {
+            names.append(((DoctorModel) grid.getItemAtPosition(i)).dName).append(',');
+        }
+        return names.toString();
+    }
+
+    /** Taps a row or tile of a screen; returns the screen it started. */
+    static Activity tap(Activity screen, int listId, int position) throws Exception {
+        AdapterView<?> list = screen.findViewById(listId);
+        list.performItemClick(list.getChildAt(position), position, position);
+        return next(screen);
+    }
+
+    @Test
+    public void doctorsOfTheSearchCityAndAProfileWithItsPhoto() throws Exception {
+        TestSupport.context().getSharedPreferences("ravenala", 0).edit().putString("searchCity", "广州").commit();
+        Activity doctors = tap(TestSupport.startApp().get(), R.id.gridView_function, 5);
+        GridView grid = doctors.findViewById(R.id.familyMedicineGridView);
+        TestSupport.waitUntil(() -> grid.getCount() > 0);
+        assertEquals("陈志强,林晓梅,黄伟明,梁国华,何丽娟,", names(grid));
+        assertTrue(TestSupport.texts(grid).startsWith("陈志强\n主任医师\n心血管内科\n"));
+        ImageView photo = tap(doctors, R.id.familyMedicineGridView, 0).findViewById(R.id.doctorImg);
+        TestSupport.waitUntil(() -> photo.getDrawable() != null);
+        assertEquals(61, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
+        String shown = TestSupport.texts(photo.getRootView());
+        assertTrue(shown, shown.contains("陈志强\n主任医师\n心血管内科\n中山大学附属第一医院\n冠心病"));
+    }
+}
