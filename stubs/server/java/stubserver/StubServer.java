@@ -51,6 +51,7 @@ public class StubServer {
         Social.register(this);
         Medicines.register(this);
         Home.register(this);
+        Health.register(this);
         http.start();
     }
 
