@@ -131,7 +131,7 @@ public class DisposablePaymentQueryView implements View.OnClickListener {
 
         // 一次性缴费查询接口
         String[] strs = SocialInsuranceUtil.queryData(context, "11");
-        if (strs == null || context.getString(R.string.noData).equals(strs[0])) {
+        if (strs == null) {
             handler.sendEmptyMessage(3);
 
             Util.toastWarning(context, context.getString(R.string.noData));
