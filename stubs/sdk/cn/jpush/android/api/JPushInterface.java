@@ -1,5 +1,5 @@
 // Stand-in for the JPush 1.x class JPushInterface: there is no push service, so nothing is received;
-// setAlias always succeeds and stopPush/resumePush do nothing.
+// setAlias always succeeds and stopPush/resumePush only keep the stopped state.
 package cn.jpush.android.api;
 
 import android.app.Activity;
@@ -10,6 +10,9 @@ import android.os.Looper;
 import java.util.Collections;
 
 public class JPushInterface {
+    /** True after stopPush until resumePush. */
+    static boolean pushStopped;
+
     public static void setDebugMode(boolean debug) {
     }
 
@@ -29,8 +32,10 @@ public class JPushInterface {
     }
 
     public static void stopPush(Context context) {
+        pushStopped = true;
     }
 
     public static void resumePush(Context context) {
+        pushStopped = false;
     }
 }
