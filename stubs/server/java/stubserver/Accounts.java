@@ -93,9 +93,4 @@ public class Accounts {
         String id = SESSIONS.get(sid);
         return id == null ? null : PERSONS.get(id);
     }
-
-    /** The person of an ID number; null when there is none. */
-    static synchronized JSONObject personById(String id) {
-        return PERSONS.get(id);
-    }
 }

@@ -122,11 +122,9 @@ public class StubServer {
 
     /** One request: its query parameters and, for a form POST, its form fields. */
     public static class Request {
-        public final String path;
         private final Map<String, String> params = new HashMap<>();
 
         Request(HttpExchange exchange) throws IOException {
-            path = exchange.getRequestURI().getPath();
             parse(exchange.getRequestURI().getRawQuery());
             ByteArrayOutputStream form = new ByteArrayOutputStream();
             exchange.getRequestBody().transferTo(form);
@@ -153,11 +151,6 @@ public class StubServer {
         /** The names of the parameters sent. */
         public Set<String> keys() {
             return params.keySet();
-        }
-
-        /** Whether a parameter was sent at all (some clients send keys without "=", e.g. topage0). */
-        public boolean has(String name) {
-            return params.containsKey(name);
         }
     }
 }
