@@ -1,6 +1,5 @@
 package stubserver;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -20,9 +19,8 @@ public class Accounts {
     private static final Random RANDOM = new Random();
 
     static synchronized void register(StubServer server) throws Exception {
-        JSONArray persons = StubServer.seed("persons.json");
-        for (int i = 0; i < persons.length(); i++) {
-            PERSONS.put(persons.getJSONObject(i).getString("id"), persons.getJSONObject(i));
+        for (JSONObject person : StubServer.seed("persons.json")) {
+            PERSONS.put(person.getString("id"), person);
         }
         // A1 登录: the ID number (c) and the MD5 of the password (n) give a new session id, or the error the app knows
         server.route("/MAServer/registerr.jsp", request -> {

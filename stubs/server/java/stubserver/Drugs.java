@@ -9,10 +9,8 @@ import org.json.JSONObject;
 class Drugs {
     static void register(StubServer server) {
         server.route("/MAServer/getnrdl.jsp", request -> {
-            JSONArray drugs = StubServer.seed("drugs.json");
             JSONArray rows = new JSONArray();
-            for (int i = 0; i < drugs.length(); i++) {
-                JSONObject drug = drugs.getJSONObject(i);
+            for (JSONObject drug : StubServer.seed("drugs.json")) {
                 if ((request.param("barcode").isEmpty() || drug.getString("barcode").equals(request.param("barcode")))
                         && drug.getString("name").contains(request.param("name"))
                         && (request.param("ngrade").isEmpty() || drug.getString("grade").equals(request.param("ngrade")))

@@ -15,7 +15,7 @@ import java.util.List;
 class Health {
 
     static void register(StubServer server) throws Exception {
-        for (JSONObject doctor : list("health_doctors.json")) {
+        for (JSONObject doctor : StubServer.seed("health_doctors.json")) {
             String imgUrl = doctor.getString("imgUrl");
             if (!imgUrl.isEmpty()) {
                 String path = new URI(imgUrl).getPath();
@@ -25,13 +25,13 @@ class Health {
         server.route("/mobs/getAllDoctors.shtml", Health::allDoctors);
         server.route("/mobs/getDoctorByType.shtml", Health::doctorsByType);
         server.route("/mobs/getDoctorById.shtml",
-                request -> new JSONObject().putOpt("doctor", byId("health_doctors.json", request.param("id"))).toString());
+                request -> new JSONObject().putOpt("doctor", StubServer.find("health_doctors.json", "id", request.param("id"))).toString());
         server.route("/mobs/getAllHealthNewsList.shtml", Health::newsList);
         server.route("/mobs/getHealthNewsById.shtml",
-                request -> new JSONObject().putOpt("healthNews", byId("health_news.json", request.param("id"))).toString());
+                request -> new JSONObject().putOpt("healthNews", StubServer.find("health_news.json", "id", request.param("id"))).toString());
         server.route("/mobs/getEatingTips.shtml", request -> {
             JSONArray tips = new JSONArray();
-            for (JSONObject tip : list("health_tips.json")) {
+            for (JSONObject tip : StubServer.seed("health_tips.json")) {
                 if (tip.getString("type").equals(request.param("type"))) {
                     tips.put(tip);
                 }
@@ -43,7 +43,7 @@ class Health {
     /** M14: the doctors of the city ("" any), page startPage (from 0) of endPage doctors. */
     private static String allDoctors(StubServer.Request request) throws Exception {
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject doctor : list("health_doctors.json")) {
+        for (JSONObject doctor : StubServer.seed("health_doctors.json")) {
             if (matches(doctor.getString("city"), request.param("city"))) {
                 found.add(doctor);
             }
@@ -57,7 +57,7 @@ class Health {
     /** M15: every filter sent non-empty must hold: name and hospital as parts, title, section and city exactly. */
     private static String doctorsByType(StubServer.Request request) throws Exception {
         JSONArray found = new JSONArray();
-        for (JSONObject doctor : list("health_doctors.json")) {
+        for (JSONObject doctor : StubServer.seed("health_doctors.json")) {
             if (doctor.getString("dName").contains(request.param("dName"))
                     && doctor.getString("hospitalName").contains(request.param("hospitalName"))
                     && matches(doctor.getString("title"), request.param("title"))
@@ -75,7 +75,7 @@ class Health {
      * its splitting fail).
      */
     private static String newsList(StubServer.Request request) throws Exception {
-        List<JSONObject> news = list("health_news.json");
+        List<JSONObject> news = StubServer.seed("health_news.json");
         news.sort((a, b) -> b.optString("time").compareTo(a.optString("time")));
         StringBuilder rows = new StringBuilder();
         int end = Math.min(Integer.parseInt(request.param("endPage")), news.size());
@@ -90,23 +90,5 @@ class Health {
 
     private static boolean matches(String value, String wanted) {
         return wanted.isEmpty() || value.equals(wanted);
-    }
-
-    private static JSONObject byId(String seed, String id) throws Exception {
-        for (JSONObject item : list(seed)) {
-            if (item.getString("id").equals(id)) {
-                return item;
-            }
-        }
-        return null;
-    }
-
-    private static List<JSONObject> list(String seed) throws Exception {
-        JSONArray items = StubServer.seed(seed);
-        List<JSONObject> list = new ArrayList<>();
-        for (int i = 0; i < items.length(); i++) {
-            list.add(items.getJSONObject(i));
-        }
-        return list;
     }
 }

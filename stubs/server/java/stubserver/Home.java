@@ -8,6 +8,7 @@ import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -20,18 +21,16 @@ class Home {
     private static final String YYTJ = "http://203.0.113.10:8080/mobs/yytj/";
 
     static void register(StubServer server) throws Exception {
-        JSONArray apps = StubServer.seed("home_apps.json");
+        List<JSONObject> apps = StubServer.seed("home_apps.json");
         server.route("/mobs/yytj/android_json.jsp", request -> {
             JSONArray list = new JSONArray();
-            for (int i = 0; i < apps.length(); i++) {
-                JSONObject app = apps.getJSONObject(i);
+            for (JSONObject app : apps) {
                 list.put(new JSONObject().put("name", app.getString("name")).put("introduce", app.getString("introduce"))
                         .put("icon", YYTJ + "icon/" + app.getString("icon")).put("url", YYTJ + "apk/" + app.getString("apk")));
             }
             return list.toString();
         });
-        for (int i = 0; i < apps.length(); i++) {
-            JSONObject app = apps.getJSONObject(i);
+        for (JSONObject app : apps) {
             server.route("/mobs/yytj/icon/" + app.getString("icon"), request -> icon(app.getString("color")));
             server.route("/mobs/yytj/apk/" + app.getString("apk"), request -> apk(app.getString("package")));
         }

@@ -15,7 +15,8 @@ class Medical {
             if (person == null) {
                 return "NotLogin";
             }
-            JSONObject record = record(person.getString("id").equals(request.param("cardid")) ? request.param("cardid") : "");
+            JSONObject record = StubServer.find("medical.json", "id",
+                    person.getString("id").equals(request.param("cardid")) ? request.param("cardid") : "");
             JSONArray rows = new JSONArray();
             if ("seekMedIndiRecordInfo".equals(request.param("ctype"))) {
                 JSONArray allotments = record == null ? new JSONArray() : record.getJSONArray("allotments");
@@ -34,16 +35,5 @@ class Medical {
             }
             return rows.toString();
         });
-    }
-
-    /** The seed record of an ID number; null when there is none. */
-    private static JSONObject record(String id) throws Exception {
-        JSONArray records = StubServer.seed("medical.json");
-        for (int i = 0; i < records.length(); i++) {
-            if (records.getJSONObject(i).getString("id").equals(id)) {
-                return records.getJSONObject(i);
-            }
-        }
-        return null;
     }
 }

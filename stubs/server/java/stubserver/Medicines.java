@@ -21,32 +21,17 @@ class Medicines {
             return new JSONObject().put("medicineList", list).toString();
         });
         // M20: {"medicine":{…}}, without "medicine" when the id is unknown
-        server.route("/mobs/getMedicine.shtml", request -> {
-            JSONObject reply = new JSONObject();
-            JSONArray medicines = StubServer.seed("medicines.json");
-            for (int i = 0; i < medicines.length(); i++) {
-                if (medicines.getJSONObject(i).getString("id").equals(request.param("id"))) {
-                    reply.put("medicine", medicines.getJSONObject(i));
-                }
-            }
-            return reply.toString();
-        });
+        server.route("/mobs/getMedicine.shtml",
+                request -> new JSONObject().putOpt("medicine", StubServer.find("medicines.json", "id", request.param("id"))).toString());
         // M21
-        server.route("/mobs/getHealthFoods.shtml", request -> {
-            JSONArray list = new JSONArray();
-            for (JSONObject food : matching("health_foods.json", request)) {
-                list.put(food);
-            }
-            return new JSONObject().put("healthFoodsList", list).toString();
-        });
+        server.route("/mobs/getHealthFoods.shtml",
+                request -> new JSONObject().put("healthFoodsList", new JSONArray(matching("health_foods.json", request))).toString());
     }
 
     /** The seed entries whose type and zType are those asked for (an empty parameter matches all). */
     private static List<JSONObject> matching(String seed, StubServer.Request request) throws Exception {
         List<JSONObject> found = new ArrayList<>();
-        JSONArray all = StubServer.seed(seed);
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject entry = all.getJSONObject(i);
+        for (JSONObject entry : StubServer.seed(seed)) {
             if ((request.param("type").isEmpty() || entry.getString("type").equals(request.param("type")))
                     && (request.param("zType").isEmpty() || entry.getString("zType").equals(request.param("zType")))) {
                 found.add(entry);

@@ -3,7 +3,6 @@ package stubserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -40,16 +39,15 @@ class News {
             }
             return new JSONObject().put("newsList", rows).toString();
         });
-        JSONArray all = StubServer.seed("news.json");
-        for (int i = 0; i < all.length(); i++) {
-            String image = all.getJSONObject(i).optString("image");
+        for (JSONObject item : StubServer.seed("news.json")) {
+            String image = item.optString("image");
             if (!image.isEmpty()) {
                 server.route("/mobs/upload/news/" + image, request -> StubServer.resource("news_images/" + image));
             }
         }
         // M8 新闻详情: {"news":{id,title,intime,newsFrom,content}}; unknown id: 404
         server.route("/mobs/outMobileNews.shtml", request -> {
-            JSONObject item = find(StubServer.seed("news.json"), "id", request.param("news.id"));
+            JSONObject item = StubServer.find("news.json", "id", request.param("news.id"));
             return item == null ? null : new JSONObject().put("news", new JSONObject().put("id", item.getString("id"))
                     .put("title", item.getString("title")).put("intime", item.getString("time"))
                     .put("newsFrom", item.getString("source")).put("content", item.getString("content"))).toString();
@@ -75,17 +73,15 @@ class News {
             return new JSONObject().put("lists", rows).toString();
         });
         // 政策法规 content_url page, and the 办事指南 page showBszr.jsp?from=<content_url>
-        server.route("/mobs/outMobileBszrContent.shtml", request -> page(find(StubServer.seed("news_guides.json"), "id",
-                request.param("params.id"))));
-        server.route("/mobs/showBszr.jsp", request -> page(find(StubServer.seed("news_guides.json"), "content_url",
-                request.param("from"))));
+        server.route("/mobs/outMobileBszrContent.shtml",
+                request -> page(StubServer.find("news_guides.json", "id", request.param("params.id"))));
+        server.route("/mobs/showBszr.jsp",
+                request -> page(StubServer.find("news_guides.json", "content_url", request.param("from"))));
 
         // A8 技能人才实操测试成绩 (by cardId) and 职业技能鉴定 (by cardId and name): a JSON array, [] when none
         server.route("/MAServer/personMediService.jsp", request -> {
-            JSONArray skills = StubServer.seed("news_skills.json");
             JSONArray rows = new JSONArray();
-            for (int i = 0; i < skills.length(); i++) {
-                JSONObject row = skills.getJSONObject(i);
+            for (JSONObject row : StubServer.seed("news_skills.json")) {
                 if (row.getString("ctype").equals(request.param("ctype"))
                         && row.getString("aac002").equalsIgnoreCase(request.param("cardId"))
                         && (request.param("name").isEmpty() || row.getString("aac003").equals(request.param("name")))) {
@@ -98,36 +94,16 @@ class News {
     }
 
     private static List<JSONObject> news(String type) throws Exception {
-        JSONArray all = StubServer.seed("news.json");
-        List<JSONObject> news = new ArrayList<>();
-        for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).getString("type").equals(type)) {
-                news.add(all.getJSONObject(i));
-            }
-        }
+        List<JSONObject> news = StubServer.seed("news.json");
+        news.removeIf(item -> !item.optString("type").equals(type));
         news.sort((a, b) -> b.optString("time").compareTo(a.optString("time")));
         return news;
     }
 
     private static List<JSONObject> guides(String ctype, String wtype) throws Exception {
-        JSONArray all = StubServer.seed("news_guides.json");
-        List<JSONObject> items = new ArrayList<>();
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject item = all.getJSONObject(i);
-            if (item.getString("ctype").equals(ctype) && (wtype == null || item.getString("wtype").equals(wtype))) {
-                items.add(item);
-            }
-        }
+        List<JSONObject> items = StubServer.seed("news_guides.json");
+        items.removeIf(item -> !item.optString("ctype").equals(ctype) || wtype != null && !item.optString("wtype").equals(wtype));
         return items;
-    }
-
-    private static JSONObject find(JSONArray all, String key, String value) throws Exception {
-        for (int i = 0; i < all.length(); i++) {
-            if (all.getJSONObject(i).getString(key).equals(value)) {
-                return all.getJSONObject(i);
-            }
-        }
-        return null;
     }
 
     private static String page(JSONObject item) throws Exception {

@@ -24,8 +24,8 @@ class Places {
     private static String list(StubServer.Request request, String type, String nameKey, String listKey) throws Exception {
         String city = request.param("sss").replace("市", "");
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject place : places(type)) {
-            if (place.getString("city").contains(city)
+        for (JSONObject place : StubServer.seed("places.json")) {
+            if (type.equals(place.getString("type")) && place.getString("city").contains(city)
                     && place.getString("district").contains(request.param("ssxzq"))
                     && place.optString("grade").contains(request.param("jgdj"))
                     && place.getString("name").contains(request.param(nameKey))) {
@@ -66,9 +66,9 @@ class Places {
         double distance = Double.parseDouble(request.param("distance"));
         String city = request.param("city").replace("市", "");
         List<Object[]> found = new ArrayList<>();
-        for (JSONObject place : places(type)) {
+        for (JSONObject place : StubServer.seed("places.json")) {
             double metres = metres(lat, lon, place.getDouble("latitude"), place.getDouble("longitude"));
-            if (place.getString("city").contains(city) && metres <= distance) {
+            if (type.equals(place.getString("type")) && place.getString("city").contains(city) && metres <= distance) {
                 found.add(new Object[] { metres, place });
             }
         }
@@ -88,17 +88,6 @@ class Places {
             rows.put(row.put(place.getString("longitude")).put(place.getString("latitude")));
         }
         return new JSONObject().put("datas", rows).toString();
-    }
-
-    private static List<JSONObject> places(String type) throws Exception {
-        JSONArray all = StubServer.seed("places.json");
-        List<JSONObject> places = new ArrayList<>();
-        for (int i = 0; i < all.length(); i++) {
-            if (type.equals(all.getJSONObject(i).getString("type"))) {
-                places.add(all.getJSONObject(i));
-            }
-        }
-        return places;
     }
 
     /** Great-circle distance in metres. */

@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -14,8 +15,10 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -105,9 +108,24 @@ public class StubServer {
         return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A seed data file, parsed. */
-    public static JSONArray seed(String name) throws IOException, JSONException {
-        return new JSONArray(new String(resource(name), StandardCharsets.UTF_8));
+    /** The entries of a seed data file, parsed. */
+    public static List<JSONObject> seed(String name) throws IOException, JSONException {
+        JSONArray entries = new JSONArray(new String(resource(name), StandardCharsets.UTF_8));
+        List<JSONObject> seed = new ArrayList<>();
+        for (int i = 0; i < entries.length(); i++) {
+            seed.add(entries.getJSONObject(i));
+        }
+        return seed;
+    }
+
+    /** The entry of a seed data file whose key holds the value (compared as text); null when there is none. */
+    public static JSONObject find(String name, String key, String value) throws IOException, JSONException {
+        for (JSONObject entry : seed(name)) {
+            if (entry.optString(key).equals(value)) {
+                return entry;
+            }
+        }
+        return null;
     }
 
     /** A file kept beside the seed data, e.g. an image. */

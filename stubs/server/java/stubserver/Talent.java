@@ -16,12 +16,8 @@ class Talent {
     static void register(StubServer server) {
         server.route("/mobs/outMobileJobList2.shtml", Talent::list);
         server.route("/mobs/outMobileJob.shtml", request -> {
-            for (JSONObject job : jobs()) {
-                if (job.getString("id").equals(request.param("job.id"))) {
-                    return new JSONObject().put("job", job).toString();
-                }
-            }
-            return "{}";
+            JSONObject job = StubServer.find("talent_jobs.json", "id", request.param("job.id"));
+            return job == null ? "{}" : new JSONObject().put("job", job).toString();
         });
     }
 
@@ -29,7 +25,7 @@ class Talent {
     private static String list(StubServer.Request request) throws Exception {
         String city = request.param("job.workingPlace").replace("市", "");
         List<JSONObject> found = new ArrayList<>();
-        for (JSONObject job : jobs()) {
+        for (JSONObject job : StubServer.seed("talent_jobs.json")) {
             if (job.getString("jobName").contains(request.param("job.jobName"))
                     && job.getString("companyName").contains(request.param("job.companyName"))
                     && job.getString("companyAddress").contains(request.param("job.companyAddress"))
@@ -59,14 +55,5 @@ class Talent {
             return salary >= Integer.parseInt(range[0]) && salary <= Integer.parseInt(range[1]);
         }
         return "3000".equals(band) ? salary <= 3000 : salary >= Integer.parseInt(band);
-    }
-
-    private static List<JSONObject> jobs() throws Exception {
-        JSONArray seed = StubServer.seed("talent_jobs.json");
-        List<JSONObject> jobs = new ArrayList<>();
-        for (int i = 0; i < seed.length(); i++) {
-            jobs.add(seed.getJSONObject(i));
-        }
-        return jobs;
     }
 }

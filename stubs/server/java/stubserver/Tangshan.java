@@ -22,23 +22,17 @@ class Tangshan {
         });
         // M11 政策法规列表: every policy as [id, title]
         server.route("/mobs/getPageList.shtml", request -> {
-            JSONArray policies = StubServer.seed("tangshan_policies.json");
             JSONArray laws = new JSONArray();
-            for (int i = 0; i < policies.length(); i++) {
-                laws.put(new JSONArray().put(policies.getJSONObject(i).getInt("id")).put(policies.getJSONObject(i).getString("title")));
+            for (JSONObject policy : StubServer.seed("tangshan_policies.json")) {
+                laws.put(new JSONArray().put(policy.getInt("id")).put(policy.getString("title")));
             }
             return new JSONObject().put("lawList", laws).toString();
         });
         // M12 政策法规详细: the policy of the id, or an empty body
         server.route("/mobs/getListById.shtml", request -> {
-            JSONArray policies = StubServer.seed("tangshan_policies.json");
-            for (int i = 0; i < policies.length(); i++) {
-                JSONObject policy = policies.getJSONObject(i);
-                if (String.valueOf(policy.getInt("id")).equals(request.param("id"))) {
-                    return new JSONObject().put("title", policy.getString("title")).put("content", policy.getString("content")).toString();
-                }
-            }
-            return "";
+            JSONObject policy = StubServer.find("tangshan_policies.json", "id", request.param("id"));
+            return policy == null ? ""
+                    : new JSONObject().put("title", policy.getString("title")).put("content", policy.getString("content")).toString();
         });
     }
 
@@ -48,7 +42,7 @@ class Tangshan {
         String code = args[0];
         if ("801".equals(code)) {
             // 登录: ID number + scheme (31/32) + password
-            JSONObject person = find("id", args[1]);
+            JSONObject person = StubServer.find("tangshan.json", "id", args[1]);
             if (person != null && person.getString("scheme").equals(args[2])) {
                 rows.put(new JSONObject().put("C0", "1").put("AAC001", person.getString("AAC001"))
                         .put("AAC002", person.getString("id")).put("AAC003", person.getString("name"))
@@ -57,12 +51,12 @@ class Tangshan {
             }
         } else if ("802".equals(code)) {
             // 社会保障卡制卡进度 of an ID number
-            JSONObject person = find("id", args[1]);
+            JSONObject person = StubServer.find("tangshan.json", "id", args[1]);
             if (person != null) {
                 rows.put(new JSONObject().put("C0", "1").put("MAKECARDLINK", person.getString("card")));
             }
         } else {
-            JSONObject person = find("AAC001", args[1]);
+            JSONObject person = StubServer.find("tangshan.json", "AAC001", args[1]);
             if (person == null) {
                 return rows;
             }
@@ -102,15 +96,5 @@ class Tangshan {
     private static String dateKey(String code) {
         int n = Integer.parseInt(code);
         return n <= 8 ? "费款所属期" : n <= 11 ? "就诊日期" : n <= 14 ? "报销日期" : "年度";
-    }
-
-    private static JSONObject find(String key, String value) throws Exception {
-        JSONArray persons = StubServer.seed("tangshan.json");
-        for (int i = 0; i < persons.length(); i++) {
-            if (persons.getJSONObject(i).getString(key).equals(value)) {
-                return persons.getJSONObject(i);
-            }
-        }
-        return null;
     }
 }
