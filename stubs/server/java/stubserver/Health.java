@@ -48,10 +48,8 @@ class Health {
                 found.add(doctor);
             }
         }
-        int size = Integer.parseInt(request.param("endPage"));
-        int start = Integer.parseInt(request.param("startPage")) * size;
-        return new JSONObject().put("doctorList", new JSONArray(found.subList(Math.min(start, found.size()),
-                Math.min(start + size, found.size())))).toString();
+        return new JSONObject().put("doctorList", new JSONArray(StubServer.page(found, Integer.parseInt(request.param("startPage")),
+                Integer.parseInt(request.param("endPage"))))).toString();
     }
 
     /** M15: every filter sent non-empty must hold: name and hospital as parts, title, section and city exactly. */

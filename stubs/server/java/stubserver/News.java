@@ -19,11 +19,8 @@ class News {
     static void register(StubServer server) throws Exception {
         // M6 新闻列表: the news of a type, newest first, page `start` of 30: [[id,title,introduction,source,time]]
         server.route("/mobs/outMobileNewsList.shtml", request -> {
-            List<JSONObject> news = news(request.param("type"));
             JSONArray rows = new JSONArray();
-            int start = Integer.parseInt(request.param("start")) * PAGE_SIZE;
-            for (int i = start; i < news.size() && i < start + PAGE_SIZE; i++) {
-                JSONObject item = news.get(i);
+            for (JSONObject item : StubServer.page(news(request.param("type")), Integer.parseInt(request.param("start")), PAGE_SIZE)) {
                 rows.put(new JSONArray().put(item.getString("id")).put(item.getString("title"))
                         .put(item.getString("introduction")).put(item.getString("source")).put(item.getString("time")));
             }
@@ -65,10 +62,8 @@ class News {
         server.route("/mobs/outMobileBszrList.shtml", request -> {
             List<JSONObject> items = guides(request.param("params.ctype"), request.param("params.wtype"));
             JSONArray rows = new JSONArray();
-            int start = Integer.parseInt(request.param("start")) * PAGE_SIZE;
-            for (int i = start; i < items.size() && i < start + PAGE_SIZE; i++) {
-                rows.put(new JSONObject().put("title", items.get(i).getString("title"))
-                        .put("content_url", items.get(i).getString("content_url")));
+            for (JSONObject item : StubServer.page(items, Integer.parseInt(request.param("start")), PAGE_SIZE)) {
+                rows.put(new JSONObject().put("title", item.getString("title")).put("content_url", item.getString("content_url")));
             }
             return new JSONObject().put("lists", rows).toString();
         });

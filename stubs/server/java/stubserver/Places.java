@@ -34,8 +34,7 @@ class Places {
         }
         int page = page(request);
         JSONArray rows = new JSONArray();
-        for (int i = page < 0 ? 0 : page * PAGE_SIZE; i < found.size() && (page < 0 || i < (page + 1) * PAGE_SIZE); i++) {
-            JSONObject place = found.get(i);
+        for (JSONObject place : page < 0 ? found : StubServer.page(found, page, PAGE_SIZE)) {
             JSONObject row = new JSONObject().put(nameKey, place.getString("name")).put("dz", place.getString("address"))
                     .put("ssxzq", place.getString("district")).put("contact", place.getString("phone"))
                     .put("longitude", place.getString("longitude")).put("latitude", place.getString("latitude"));

@@ -128,6 +128,12 @@ public class StubServer {
         return null;
     }
 
+    /** Page `index` (from 0) of a list, `size` entries a page; none past the end. */
+    public static <T> List<T> page(List<T> list, int index, int size) {
+        int start = Math.min(index * size, list.size());
+        return list.subList(start, Math.min(start + size, list.size()));
+    }
+
     /** A file kept beside the seed data, e.g. an image. */
     public static byte[] resource(String name) throws IOException {
         try (InputStream in = StubServer.class.getResourceAsStream("/" + name)) {

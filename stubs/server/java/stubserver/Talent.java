@@ -35,10 +35,9 @@ class Talent {
             }
         }
         found.sort((a, b) -> b.optString("inTime").compareTo(a.optString("inTime")));
-        int start = request.param("start").isEmpty() ? 0 : Integer.parseInt(request.param("start")) * PAGE_SIZE;
         JSONArray rows = new JSONArray();
-        for (int i = start; i < found.size() && i < start + PAGE_SIZE; i++) {
-            JSONObject job = found.get(i);
+        for (JSONObject job : StubServer.page(found, request.param("start").isEmpty() ? 0 : Integer.parseInt(request.param("start")),
+                PAGE_SIZE)) {
             rows.put(new JSONArray().put(job.getString("id")).put(job.getString("companyName")).put(job.getString("jobName"))
                     .put(job.getString("salary")).put(job.getString("inTime").replace('T', ' ')));
         }
