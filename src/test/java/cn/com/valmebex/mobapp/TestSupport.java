@@ -1,7 +1,9 @@
 package cn.com.valmebex.mobapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -68,6 +70,24 @@ public final class TestSupport {
     public static void show(String whichView) {
         context().sendBroadcast(new Intent(MainActivity.UPDATE_VIEW).putExtra(MainActivity.WHICH_VIEW, whichView));
         idle();
+    }
+
+    /** Creates and shows the screen that a screen has just started, whatever it is. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Creates and shows the screen that a screen has just started, which must be a `type`. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Activity next = next(from);
+        assertEquals(type, next.getClass());
+        return type.cast(next);
     }
 
     public static void idle() {

@@ -46,7 +46,7 @@ public class AddApplicationShortcutActivityTest {
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> screen) {
-        T activity = Robolectric.buildActivity(screen, shadowOf(from).getNextStartedActivity()).setup().get();
+        T activity = TestSupport.next(from, screen);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         return activity;
     }

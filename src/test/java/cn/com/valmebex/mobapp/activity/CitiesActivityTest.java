@@ -2,7 +2,6 @@ package cn.com.valmebex.mobapp.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -44,8 +43,7 @@ public class CitiesActivityTest {
         TextView title = app.get().findViewById(R.id.locationCityTextView);
         title.performClick();
         app.pause();
-        CitiesActivity cities = Robolectric.buildActivity(CitiesActivity.class,
-                shadowOf(app.get()).getNextStartedActivity()).setup().get();
+        CitiesActivity cities = TestSupport.next(app.get(), CitiesActivity.class);
         touch(cities.findViewById(R.id.firstSidrbar), 'T');
         ListView list = cities.findViewById(R.id.firstCityListView);
         assertTrue(TestSupport.texts(list).startsWith("T\n太原\n"));

@@ -2,7 +2,6 @@ package cn.com.valmebex.mobapp.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
@@ -17,7 +16,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,8 +33,7 @@ public class CivicNewsDetailActivityTest {
         TestSupport.waitUntil(() -> list.getChildCount() > 0);
         list.performItemClick(list.getChildAt(0), 0, 0);
         TestSupport.idle();
-        CivicNewsDetailActivity detail = Robolectric
-                .buildActivity(CivicNewsDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        CivicNewsDetailActivity detail = TestSupport.next(app, CivicNewsDetailActivity.class);
         TestSupport.waitUntil(() -> ((TextView) detail.findViewById(R.id.tv_newsTitle)).length() > 0);
         return detail;
     }

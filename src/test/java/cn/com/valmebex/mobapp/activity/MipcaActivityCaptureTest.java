@@ -74,8 +74,7 @@ public class MipcaActivityCaptureTest {
     /** Hands the scanner's result to the home screen and shows the drug page it opens, once loaded. */
     private static View drugPage(MainActivity app, Intent scan, Intent result) {
         shadowOf(app).receiveResult(scan, Activity.RESULT_OK, result);
-        Activity page = Robolectric.buildActivity(DrugInfoActivityBarcodeScanResult.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        Activity page = TestSupport.next(app, DrugInfoActivityBarcodeScanResult.class);
         View shown = page.findViewById(android.R.id.content);
         TestSupport.waitUntil(() -> page.findViewById(R.id.tv_noData).getVisibility() == View.VISIBLE
                 || page.findViewById(R.id.layout).getVisibility() == View.VISIBLE);

@@ -28,7 +28,7 @@ public class MoreApplicaitonActivityTest {
     private static MoreApplicaitonActivity fromAddScreen() {
         AddApplicationShortcutActivity add = Robolectric.buildActivity(AddApplicationShortcutActivity.class).setup().get();
         add.findViewById(R.id.btn_titleRight_first).performClick();
-        return Robolectric.buildActivity(MoreApplicaitonActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        return TestSupport.next(add, MoreApplicaitonActivity.class);
     }
 
     @Test

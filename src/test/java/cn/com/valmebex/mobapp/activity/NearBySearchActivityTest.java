@@ -25,7 +25,7 @@ public class NearBySearchActivityTest {
     public void pharmacySearchListsTheMatchingPharmaciesAndMapsTheOneChosen() {
         NearbyPageActivity page = NearbyPageActivityTest.nearbyPage();
         page.findViewById(R.id.locationButton).performClick();
-        NearBySearchActivity search = NearbyPageActivityTest.follow(page, NearBySearchActivity.class);
+        NearBySearchActivity search = TestSupport.next(page, NearBySearchActivity.class);
         search.findViewById(R.id.dingdianYaodianTextView).performClick();
         ListView list = search(search, "");
         assertEquals("关键字不能为空", ShadowToast.getTextOfLatestToast());

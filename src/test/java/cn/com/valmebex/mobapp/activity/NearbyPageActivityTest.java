@@ -3,9 +3,7 @@ package cn.com.valmebex.mobapp.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.widget.TextView;
@@ -15,7 +13,6 @@ import cn.com.valmebex.mobapp.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +50,7 @@ public class NearbyPageActivityTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         app.findViewById(R.id.tab_nearby).performClick();
         TestSupport.idle();
-        NearbyPageActivity page = follow(app, NearbyPageActivity.class);
+        NearbyPageActivity page = TestSupport.next(app, NearbyPageActivity.class);
         TestSupport.idle();
         assertEquals("网络连接不可用", ShadowToast.getTextOfLatestToast());
         assertEquals("", location(page));
@@ -64,17 +61,10 @@ public class NearbyPageActivityTest {
         MainActivity app = TestSupport.startApp().get();
         app.findViewById(R.id.tab_nearby).performClick();
         TestSupport.idle();
-        NearbyPageActivity page = follow(app, NearbyPageActivity.class);
+        NearbyPageActivity page = TestSupport.next(app, NearbyPageActivity.class);
         TestSupport.waitUntil(() -> !"".equals(location(page)));
         assertEquals("广东省广州市天河区", location(page));
         return page;
-    }
-
-    /** Starts the screen that the given one has just asked for. */
-    public static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static String location(NearbyPageActivity page) {

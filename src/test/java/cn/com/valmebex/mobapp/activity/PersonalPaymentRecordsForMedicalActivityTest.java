@@ -2,7 +2,6 @@ package cn.com.valmebex.mobapp.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -15,7 +14,6 @@ import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,8 +29,7 @@ public class PersonalPaymentRecordsForMedicalActivityTest {
         TestSupport.loginAs("440106198001011234", "123456");
         MainActivity app = TestSupport.startApp().get();
         TestSupport.show("personalPaymentRecordsForMedical");
-        return Robolectric.buildActivity(PersonalPaymentRecordsForMedicalActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        return TestSupport.next(app, PersonalPaymentRecordsForMedicalActivity.class);
     }
 
     /** Taps a month field and picks a day in the date dialog. */

@@ -1,7 +1,6 @@
 package cn.com.valmebex.mobapp.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
@@ -12,7 +11,6 @@ import cn.com.valmebex.mobapp.view.SortModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,8 +25,7 @@ public class TalentMarketAdvanceSearchActivityTest {
         MainActivity app = TestSupport.startApp().get();
         TestSupport.show("talentMarketView");
         app.findViewById(R.id.advacesearchLinearlayout).performClick();
-        TalentMarketAdvanceSearchActivity filter = Robolectric.buildActivity(TalentMarketAdvanceSearchActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        TalentMarketAdvanceSearchActivity filter = TestSupport.next(app, TalentMarketAdvanceSearchActivity.class);
         filter.findViewById(R.id.btn_titleRight_first).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
         filter.findViewById(R.id.tv_byCompanyName).performClick();
@@ -39,8 +36,7 @@ public class TalentMarketAdvanceSearchActivityTest {
         }
         cities.performItemClick(null, foshan, foshan);
         filter.findViewById(R.id.btn_titleRight_first).performClick();
-        ListView list = Robolectric.buildActivity(TalentMarketAdvanceSearchResultActivity.class,
-                shadowOf(filter).getNextStartedActivity()).setup().get().findViewById(R.id.listView);
+        ListView list = TestSupport.next(filter, TalentMarketAdvanceSearchResultActivity.class).findViewById(R.id.listView);
         TestSupport.waitUntil(() -> list.getCount() > 0);
         assertEquals("家具销售,模具工程师,", TalentMarketViewTest.names(list));
     }

@@ -64,7 +64,7 @@ public class TalentMarketPositionActivityTest {
     public void sharingHandsTheJobToMailOrWeChatAndWeiboIsNotAuthorised() {
         TalentMarketPositionActivity job = open("103");
         job.findViewById(R.id.btn_titleRight_first).performClick();
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, shadowOf(job).getNextStartedActivity()).setup().get();
+        ShareActivity share = TestSupport.next(job, ShareActivity.class);
         share.findViewById(R.id.btn_email).performClick();
         Intent mail = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());

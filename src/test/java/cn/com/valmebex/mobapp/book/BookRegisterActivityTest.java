@@ -15,7 +15,6 @@ import cn.com.valmebex.mobapp.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -29,12 +28,11 @@ public class BookRegisterActivityTest {
         MainActivity app = TestSupport.startApp().get();
         GridView home = app.findViewById(R.id.gridView_function);
         home.performItemClick(home.getChildAt(6), 6, 6);
-        BookRegisterActivity book = Robolectric.buildActivity(BookRegisterActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        BookRegisterActivity book = TestSupport.next(app, BookRegisterActivity.class);
         GridView cities = book.findViewById(R.id.contentGridView);
         assertEquals("北京上海广州", TestSupport.texts(cities).replace("\n", ""));
         cities.performItemClick(cities.getChildAt(2), 2, 2);
-        DialDialog dial = Robolectric.buildActivity(DialDialog.class, shadowOf(book).getNextStartedActivity()).setup().get();
+        DialDialog dial = TestSupport.next(book, DialDialog.class);
         assertEquals("广州：020-12320", ((TextView) dial.findViewById(R.id.contentTextView)).getText() + "");
         dial.findViewById(R.id.dialButton).performClick();
         Intent call = shadowOf(dial).getNextStartedActivity();

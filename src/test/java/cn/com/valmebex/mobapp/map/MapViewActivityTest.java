@@ -1,6 +1,5 @@
 package cn.com.valmebex.mobapp.map;
 
-import static cn.com.valmebex.mobapp.activity.NearbyPageActivityTest.follow;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,11 +29,11 @@ public class MapViewActivityTest {
         MainActivity app = TestSupport.startApp().get();
         HospitalDrugStoreListViewMedicalInsurance.intentModel = place("广东省人民医院", "越秀区中山二路106号", "23.126", "113.287");
         TestSupport.show("mapView");
-        MapViewActivity map = follow(app, MapViewActivity.class);
+        MapViewActivity map = TestSupport.next(app, MapViewActivity.class);
         ViewGroup mapView = map.findViewById(R.id.myMapView);
         TestSupport.waitUntil(() -> mapView.getChildCount() == 1);
         MapViewActivity_NearbyTest.tapCentre(mapView).findViewById(R.id.btn_wannaGo).performClick();
-        LineActivity line = follow(map, LineActivity.class);
+        LineActivity line = TestSupport.next(map, LineActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("公交|方案1:|乘坐天河区—越秀区公交，在越秀区站下车-5站|驾车方案1|从天河区出发|驾车4760米到达越秀区|"
                 + "步行方案1|从天河区出发|步行4760米到达越秀区|",

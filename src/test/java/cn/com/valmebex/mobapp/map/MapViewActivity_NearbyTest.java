@@ -1,6 +1,5 @@
 package cn.com.valmebex.mobapp.map;
 
-import static cn.com.valmebex.mobapp.activity.NearbyPageActivityTest.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +35,7 @@ public class MapViewActivity_NearbyTest {
         waitForMarkers(map, 1);
         assertEquals("天河区中医医院\n", names(tapCentre(map.findViewById(R.id.myMapView))));
         map.findViewById(R.id.btn_titleRight_first).performClick();
-        MapViewActivity_Nearby_SearchList list = follow(map, MapViewActivity_Nearby_SearchList.class);
+        MapViewActivity_Nearby_SearchList list = TestSupport.next(map, MapViewActivity_Nearby_SearchList.class);
         assertEquals("天河区中医医院\n广州市天河区人民医院\n", within(list, R.id.layout_1km, 2));
         assertTrue(within(list, R.id.layout_2km, 3).endsWith("\n中山大学附属第三医院\n"));
         ((ListView) list.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.btn_call).performClick();
@@ -48,7 +47,7 @@ public class MapViewActivity_NearbyTest {
         MapViewActivity_Nearby map = around(2);
         TestSupport.waitUntil(() -> "没有查询到指定条件的社保机构".equals(ShadowToast.getTextOfLatestToast()));
         map.findViewById(R.id.btn_titleRight_first).performClick();
-        MapViewActivity_Nearby_SearchList list = follow(map, MapViewActivity_Nearby_SearchList.class);
+        MapViewActivity_Nearby_SearchList list = TestSupport.next(map, MapViewActivity_Nearby_SearchList.class);
         assertEquals("天河区社会保险基金管理中心\n", within(list, R.id.layout_1km, 1));
         ((ListView) list.findViewById(R.id.listView)).getChildAt(0).findViewById(R.id.btn_call).performClick();
         Intent dial = shadowOf(list).getNextStartedActivity();
@@ -72,7 +71,7 @@ public class MapViewActivity_NearbyTest {
         NearbyPageActivity page = NearbyPageActivityTest.nearbyPage();
         GridView grid = page.findViewById(R.id.gridView_nearby);
         grid.performItemClick(grid.getChildAt(item), item, item);
-        return follow(page, MapViewActivity_Nearby.class);
+        return TestSupport.next(page, MapViewActivity_Nearby.class);
     }
 
     /** Waits until the map holds that many markers' popups (they stay on the map from one search to the next). */

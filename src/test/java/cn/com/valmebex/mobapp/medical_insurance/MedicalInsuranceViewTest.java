@@ -27,7 +27,6 @@ import cn.com.valmebex.mobapp.map.MapViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -107,8 +106,7 @@ public class MedicalInsuranceViewTest {
     public void hospitalsFoundByDistrictAndGrade() {
         open(ZHANG, "123456", 6);
         screen.findViewById(R.id.advanceLL).performClick();
-        HospitalActivity filter = Robolectric.buildActivity(HospitalActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        HospitalActivity filter = TestSupport.next(app, HospitalActivity.class);
         clickItem((AbsListView) filter.findViewById(R.id.areaGD), 3);
         filter.findViewById(R.id.gradeBT).performClick();
         clickItem((AbsListView) filter.findViewById(R.id.gradeGD), 4);
@@ -204,8 +202,7 @@ public class MedicalInsuranceViewTest {
 
     /** The list of the result screen just started, once it has loaded. */
     private ListView results() {
-        Activity results = Robolectric.buildActivity(HospitalAndDrugStoreResultActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        Activity results = TestSupport.next(app, HospitalAndDrugStoreResultActivity.class);
         TestSupport.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
         return results.findViewById(R.id.resultLV);
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.GridView;
@@ -19,7 +18,6 @@ import cn.com.valmebex.mobapp.activity.PaymentHistoryQueryPerYearActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,14 +59,6 @@ public class SocialInsuranceViewTest {
         return open(ZHANG_SAN, "123456", tile);
     }
 
-    private Intent next() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    private static Activity start(Class<? extends Activity> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     @Test
     public void registrationInfoShowsEachValueUnderItsLabel() {
         shows(zhangSan(0), "参保人员\n张三\n参保状态\n参保缴费\n人员状况\n在职\n劳动形式\n合同制\n户籍性质\n本市城镇户籍\n");
@@ -79,9 +69,8 @@ public class SocialInsuranceViewTest {
         View screen = zhangSan(1);
         screen.findViewById(R.id.shenyuBaoxianRadioButton).performClick();
         screen.findViewById(R.id.lishiChaxunButton).performClick();
-        Intent intent = next();
-        assertEquals("2:t510", intent.getStringExtra("commondStr"));
-        Activity year = start(PaymentHistoryQueryPerYearActivity.class, intent);
+        Activity year = TestSupport.next(app, PaymentHistoryQueryPerYearActivity.class);
+        assertEquals("2:t510", year.getIntent().getStringExtra("commondStr"));
         String shown = shows(year.getWindow().getDecorView(), "生育保险", "2014-01-01", "2014-12-31", "34.00");
         assertFalse(shown, shown.contains("基本养老保险"));
     }
@@ -91,7 +80,7 @@ public class SocialInsuranceViewTest {
         zhangSan(1);
         TestSupport.show("jiaofeiLishiView");
         app.findViewById(R.id.chaxunTextView).performClick();
-        assertEquals("2:t110", next().getStringExtra("commondStr"));
+        assertEquals("2:t110", shadowOf(app).getNextStartedActivity().getStringExtra("commondStr"));
     }
 
     @Test
@@ -100,7 +89,7 @@ public class SocialInsuranceViewTest {
         screen.findViewById(R.id.anyuechaxunCheckbox).performClick();
         ((DatePicker) screen.findViewById(R.id.datepicker)).updateDate(2014, 2, 15);
         screen.findViewById(R.id.anyueChaxunButton).performClick();
-        Activity month = start(PaymentHistoryQueryPerMonthActivity.class, next());
+        Activity month = TestSupport.next(app, PaymentHistoryQueryPerMonthActivity.class);
         shows(month.getWindow().getDecorView(), "2014.3", "974.00", "失业保险\n8.00\n32.00", "合计\n328.00\n646.00");
     }
 

@@ -14,7 +14,6 @@ import cn.com.valmebex.mobapp.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -35,8 +34,7 @@ public class QueryCityActivityTest {
         GridView tiles = app.findViewById(R.id.gridView_function);
         tiles.performItemClick(tiles.getChildAt(0), 0, 0);
         TestSupport.idle();
-        Activity queryCity = Robolectric.buildActivity(QueryCityActivity.class, shadowOf(app).getNextStartedActivity())
-                .setup().get();
+        Activity queryCity = TestSupport.next(app, QueryCityActivity.class);
         assertEquals(".activity.tangshan.GuangzhouPersonLoginActivity 广州", choose(queryCity, R.id.guangzhouLL));
         assertEquals(".activity.tangshan.TangshanInvestmentActivity 唐山", choose(queryCity, R.id.tangshanLL));
     }

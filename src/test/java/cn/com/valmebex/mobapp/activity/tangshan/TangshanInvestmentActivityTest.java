@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
@@ -190,20 +189,13 @@ public class TangshanInvestmentActivityTest {
     }
 
     /** The screen the last action started, created and shown; null when none was started. */
-    @SuppressWarnings("unchecked")
     private Activity next(Activity from) {
         TestSupport.idle();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        if (intent == null) {
+        if (shadowOf(from).peekNextStartedActivity() == null) {
             return null;
         }
         ShadowToast.reset();
-        try {
-            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return TestSupport.next(from);
     }
 
     /** Logs in on the login screen; returns the scheme's grid, or null when the login failed. */

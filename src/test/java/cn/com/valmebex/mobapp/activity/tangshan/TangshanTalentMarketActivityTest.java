@@ -31,8 +31,7 @@ public class TangshanTalentMarketActivityTest {
         TestSupport.waitUntil(() -> list.getCount() > 0);
         assertEquals("焊工,陶瓷设计师,炼钢工,仓库管理员,港口装卸工,电气工程师,", TalentMarketViewTest.names(list));
         market.findViewById(R.id.btn_serach).performClick();
-        TangshanTalentMarketSearchActivity search = Robolectric.buildActivity(TangshanTalentMarketSearchActivity.class,
-                shadowOf(market).getNextStartedActivity()).setup().get();
+        TangshanTalentMarketSearchActivity search = TestSupport.next(market, TangshanTalentMarketSearchActivity.class);
         ((EditText) search.findViewById(R.id.et_keywords)).setText("焊工");
         search.findViewById(R.id.btn_serach).performClick();
         ListView found = search.findViewById(R.id.listView);

@@ -1,7 +1,6 @@
 package cn.com.valmebex.mobapp.doctor.activity;
 
 import static cn.com.valmebex.mobapp.doctor.activity.QuickLookDoctorActivityTest.names;
-import static cn.com.valmebex.mobapp.doctor.activity.QuickLookDoctorActivityTest.next;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -27,12 +26,13 @@ import org.robolectric.shadows.ShadowToast;
 public class DoctorSearchActivityTest {
 
     /** Clicks a view of a screen; returns the screen it started. */
-    private static Activity open(Activity screen, int id) throws Exception {
+    private static Activity open(Activity screen, int id) {
         screen.findViewById(id).performClick();
-        return next(screen);
+        TestSupport.idle();
+        return TestSupport.next(screen);
     }
 
-    private static Activity search() throws Exception {
+    private static Activity search() {
         TestSupport.server();
         return open(Robolectric.buildActivity(QuickLookDoctorActivity.class).setup().get(), R.id.nextDefaultButton);
     }
@@ -48,7 +48,7 @@ public class DoctorSearchActivityTest {
     }
 
     @Test
-    public void advancedSearchFindsTheDepartmentsDoctorsInTheChosenCity() throws Exception {
+    public void advancedSearchFindsTheDepartmentsDoctorsInTheChosenCity() {
         Activity advanced = open(search(), R.id.advancedSearchLinearLayout);
         advanced.findViewById(R.id.nextDefaultButton).performClick();
         assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -63,7 +63,7 @@ public class DoctorSearchActivityTest {
     }
 
     @Test
-    public void nameSearchNeedsANameAndSaysWhenNoDoctorHasIt() throws Exception {
+    public void nameSearchNeedsANameAndSaysWhenNoDoctorHasIt() {
         Activity search = search();
         search.findViewById(R.id.doctorSearchButton).performClick();
         assertEquals("输入内容不能为空", ShadowToast.getTextOfLatestToast());

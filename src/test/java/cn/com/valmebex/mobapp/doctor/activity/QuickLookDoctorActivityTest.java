@@ -2,10 +2,8 @@ package cn.com.valmebex.mobapp.doctor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -17,7 +15,6 @@ import cn.com.valmebex.mobapp.doctor.model.DoctorModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -25,15 +22,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickLookDoctorActivityTest {
-
-    /** The screen the last action of a screen started, created and shown. */
-    static Activity next(Activity from) throws Exception {
-        TestSupport.idle();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        @SuppressWarnings("unchecked")
-        Class<Activity> screen = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
 
     /** The names of the doctors a grid holds, each followed by a comma. */
     static String names(GridView grid) {
@@ -45,14 +33,15 @@ public class QuickLookDoctorActivityTest {
     }
 
     /** Taps a row or tile of a screen; returns the screen it started. */
-    static Activity tap(Activity screen, int listId, int position) throws Exception {
+    static Activity tap(Activity screen, int listId, int position) {
         AdapterView<?> list = screen.findViewById(listId);
         list.performItemClick(list.getChildAt(position), position, position);
-        return next(screen);
+        TestSupport.idle();
+        return TestSupport.next(screen);
     }
 
     @Test
-    public void doctorsOfTheSearchCityAndAProfileWithItsPhoto() throws Exception {
+    public void doctorsOfTheSearchCityAndAProfileWithItsPhoto() {
         TestSupport.context().getSharedPreferences("ravenala", 0).edit().putString("searchCity", "广州").commit();
         Activity doctors = tap(TestSupport.startApp().get(), R.id.gridView_function, 5);
         GridView grid = doctors.findViewById(R.id.familyMedicineGridView);

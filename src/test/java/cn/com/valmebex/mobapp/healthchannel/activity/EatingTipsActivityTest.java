@@ -4,7 +4,6 @@ import static cn.com.valmebex.mobapp.healthchannel.HealthEncyclopediaViewTest.as
 import static cn.com.valmebex.mobapp.healthchannel.HealthEncyclopediaViewTest.collect;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.GridView;
@@ -17,7 +16,6 @@ import cn.com.valmebex.mobapp.dao.EatingTipDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -32,8 +30,7 @@ public class EatingTipsActivityTest {
         TestSupport.show("healthChannelView");
         GridView channel = app.findViewById(R.id.contentGridView);
         channel.performItemClick(channel.getChildAt(1), 1, 1);
-        EatingTipsActivity tips = Robolectric.buildActivity(EatingTipsActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        EatingTipsActivity tips = TestSupport.next(app, EatingTipsActivity.class);
         ListView list = tips.findViewById(R.id.contentListView);
         TestSupport.waitUntil(() -> list.getCount() == 2 && list.getChildCount() == 2);
         String shown = TestSupport.texts(tips.getWindow().getDecorView());
