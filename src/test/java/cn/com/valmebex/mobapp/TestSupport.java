@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,10 +45,15 @@ public final class TestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** The app's settings (SharedPreferences ravenala). */
+    public static SharedPreferences prefs() {
+        return context().getSharedPreferences("ravenala", Context.MODE_PRIVATE);
+    }
+
     /** Starts the app as its launcher does, with the first-start guide already seen. */
     public static ActivityController<MainActivity> startApp() {
         server();
-        context().getSharedPreferences("ravenala", Context.MODE_PRIVATE).edit().putInt("versionCode", 1).commit();
+        prefs().edit().putInt("versionCode", 1).commit();
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return app;
@@ -61,7 +67,7 @@ public final class TestSupport {
         server();
         String userID = new UrlConnnection(context(), "https://203.0.113.10:8899/MAServer/registerr.jsp?n="
                 + MD5Encryption.md5Encode(password) + "&c=" + idNumber + "&m=&verifier=YOUR_VERIFIER", "get").connection();
-        context().getSharedPreferences("ravenala", Context.MODE_PRIVATE).edit().putString("ip", "203.0.113.10")
+        prefs().edit().putString("ip", "203.0.113.10")
                 .putString("port", "8899").putString("userID", userID).putString("userIDCardNum", idNumber)
                 .putString("cityName", "广州").putString("loginTime", TimeTool.formatCurrentTimeToString()).commit();
     }

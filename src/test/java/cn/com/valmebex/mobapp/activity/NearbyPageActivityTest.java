@@ -25,7 +25,7 @@ public class NearbyPageActivityTest {
     @Test
     public void tabNearbyShowsTheAddressOfTheDevice() {
         nearbyPage();
-        SharedPreferences prefs = TestSupport.context().getSharedPreferences("ravenala", Context.MODE_PRIVATE);
+        SharedPreferences prefs = TestSupport.prefs();
         assertEquals("广州市", prefs.getString("locationCity", null));
         assertEquals(23112066, prefs.getInt("latitude", 0));
     }
@@ -40,7 +40,7 @@ public class NearbyPageActivityTest {
         } finally {
             System.clearProperty("mobapp.location");
         }
-        SharedPreferences prefs = TestSupport.context().getSharedPreferences("ravenala", Context.MODE_PRIVATE);
+        SharedPreferences prefs = TestSupport.prefs();
         assertEquals("唐山", prefs.getString("city", null));
     }
 

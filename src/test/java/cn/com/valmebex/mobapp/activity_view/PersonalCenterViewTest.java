@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,10 +37,6 @@ public class PersonalCenterViewTest {
 
     private String shown() {
         return texts(app.findViewById(R.id.mainLayout));
-    }
-
-    private static SharedPreferences prefs() {
-        return TestSupport.context().getSharedPreferences("ravenala", Context.MODE_PRIVATE);
     }
 
     /** Logs in on the login screen and waits for 个人中心 with the person's name. */
@@ -87,14 +81,14 @@ public class PersonalCenterViewTest {
     public void aLoginOlderThanFiveDaysAsksToLogInAgain() {
         app = TestSupport.startApp().get();
         TestSupport.loginAs("440104198505052345", "654321");
-        prefs().edit().putString("loginTime", daysAgo(4.9)).commit();
+        TestSupport.prefs().edit().putString("loginTime", daysAgo(4.9)).commit();
         TestSupport.show("personalCenterView");
         waitUntil(() -> shown().contains("李四"));
-        prefs().edit().putString("loginTime", daysAgo(5)).commit();
+        TestSupport.prefs().edit().putString("loginTime", daysAgo(5)).commit();
         TestSupport.show("personalCenterView");
         waitUntil(() -> "登录状态已失效，请重新登录！".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(() -> "个人登录".equals(((TextView) app.findViewById(R.id.tv_Title)).getText().toString()));
-        assertEquals("", prefs().getString("userID", ""));
+        assertEquals("", TestSupport.prefs().getString("userID", ""));
     }
 
     /** Types into the phone / code field and presses the bind button beside it. */
@@ -116,7 +110,7 @@ public class PersonalCenterViewTest {
         waitUntil(() -> shown().contains("验证码："));
         enter("000000x");
         assertEquals("绑定失败", ShadowToast.getTextOfLatestToast());
-        enter(Accounts.issuedCode(prefs().getString("userID", ""), "13900002222"));
+        enter(Accounts.issuedCode(TestSupport.prefs().getString("userID", ""), "13900002222"));
         assertEquals("13900002222", savedPhone());
         TestSupport.show("personalCenterView");
         waitUntil(() -> shown().contains("139*****222"));
@@ -143,7 +137,7 @@ public class PersonalCenterViewTest {
         click(R.id.tv_accountManager);
         cellOf("张三", R.id.btn_ChangePreferedAccount).performClick();
         waitUntil(() -> shown().contains("张三"));
-        assertEquals("440106198001011234", prefs().getString("userIDCardNum", ""));
+        assertEquals("440106198001011234", TestSupport.prefs().getString("userIDCardNum", ""));
         click(R.id.tv_accountManager);
         click(R.id.btn_titleRight_first);
         cellOf("李四", R.id.btn_delete).performClick();

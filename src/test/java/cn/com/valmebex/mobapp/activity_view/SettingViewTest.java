@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -53,7 +52,7 @@ public class SettingViewTest {
         openSettings();
         assertTrue(((CheckBox) app.findViewById(R.id.jpushCheckBox)).isChecked());
         click(R.id.jpushCheckBox);
-        assertFalse(app.getSharedPreferences("ravenala", Context.MODE_PRIVATE).getBoolean("pushStatus", true));
+        assertFalse(TestSupport.prefs().getBoolean("pushStatus", true));
         openSettings();
         assertFalse(((CheckBox) app.findViewById(R.id.jpushCheckBox)).isChecked());
     }

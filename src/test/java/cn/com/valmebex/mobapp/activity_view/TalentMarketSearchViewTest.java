@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 public class TalentMarketSearchViewTest {
 
     private static MainActivity search(String keywords) {
-        TestSupport.context().getSharedPreferences("ravenala", 0).edit().putString("searchCity", "广州").commit();
+        TestSupport.prefs().edit().putString("searchCity", "广州").commit();
         MainActivity app = TestSupport.startApp().get();
         TestSupport.show("talentMarketSearchView");
         ((EditText) app.findViewById(R.id.et_keywords)).setText(keywords);

@@ -34,7 +34,7 @@ public class TalentMarketViewTest {
 
     @Test
     public void salaryBandListsOnlyItsJobsAndScrollingToTheEndLoadsPageTwo() {
-        TestSupport.context().getSharedPreferences("ravenala", 0).edit().putString("searchCity", "广州").commit();
+        TestSupport.prefs().edit().putString("searchCity", "广州").commit();
         MainActivity app = TestSupport.startApp().get();
         TestSupport.show("talentMarketView");
         ListView list = app.findViewById(R.id.listView);

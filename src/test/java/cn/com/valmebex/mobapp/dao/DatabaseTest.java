@@ -69,7 +69,7 @@ public class DatabaseTest {
 
     @Test
     public void collectedNewsOfTheUserByKeywordAndDeleted() {
-        TestSupport.context().getSharedPreferences("ravenala", 0).edit().putString("userID", "s1").commit();
+        TestSupport.prefs().edit().putString("userID", "s1").commit();
         T_CollectionNewsDao news = new T_CollectionNewsDao(TestSupport.context());
         for (String[] item : new String[][] { { "1", "医保新政策", "s1" }, { "2", "就业招聘会", "s1" }, { "3", "医保报销", "s2" } }) {
             ContentValues values = new ContentValues();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.GridView;
@@ -150,8 +149,7 @@ public class SocialInsuranceViewTest {
     @Test
     public void unknownSessionShowsTheLogin() {
         TestSupport.loginAs(ZHANG_SAN, "123456");
-        TestSupport.context().getSharedPreferences("ravenala", Context.MODE_PRIVATE).edit().putString("userID", "expired")
-                .commit();
+        TestSupport.prefs().edit().putString("userID", "expired").commit();
         app = TestSupport.startApp().get();
         TestSupport.show("personalInfoQueryView");
         TestSupport.waitUntil(() -> app.findViewById(R.id.et_idNum) != null);

@@ -42,7 +42,7 @@ public class QuickLookDoctorActivityTest {
 
     @Test
     public void doctorsOfTheSearchCityAndAProfileWithItsPhoto() {
-        TestSupport.context().getSharedPreferences("ravenala", 0).edit().putString("searchCity", "广州").commit();
+        TestSupport.prefs().edit().putString("searchCity", "广州").commit();
         Activity doctors = tap(TestSupport.startApp().get(), R.id.gridView_function, 5);
         GridView grid = doctors.findViewById(R.id.familyMedicineGridView);
         TestSupport.waitUntil(() -> grid.getCount() > 0);
