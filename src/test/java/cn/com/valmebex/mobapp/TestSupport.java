@@ -121,6 +121,13 @@ public final class TestSupport {
         }
     }
 
+    /** The texts under a query screen once it has answered, showing its result (R.id.layout) or 暂无数据 (R.id.tv_noData). */
+    public static String answered(View screen) {
+        waitUntil(() -> screen.findViewById(R.id.layout).getVisibility() == View.VISIBLE
+                || screen.findViewById(R.id.tv_noData).getVisibility() == View.VISIBLE);
+        return texts(screen);
+    }
+
     /** Every text shown under a view, one per line, as the user would read it. */
     public static String texts(View view) {
         StringBuilder shown = new StringBuilder();

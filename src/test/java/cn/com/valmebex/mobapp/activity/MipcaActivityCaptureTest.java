@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
-import android.view.View;
 import android.widget.GridView;
 
 import cn.com.valmebex.mobapp.R;
@@ -42,16 +41,15 @@ public class MipcaActivityCaptureTest {
         preview(capture, frame("6901234567892"));
         TestSupport.waitUntil(capture::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
-        View page = drugPage(app, scan.intent, shadowOf(capture).getResultIntent());
-        String shown = TestSupport.texts(page);
+        String shown = drugPage(app, scan.intent, shadowOf(capture).getResultIntent());
         assertTrue(shown, shown.startsWith("\n药品信息\n商品条码：\n6901234567892\n药品名称：\n对乙酰氨基酚片\n药品分类：\n解热镇痛\n"));
     }
 
     @Test
     public void unknownBarcodeShowsNoData() {
         MainActivity app = TestSupport.startApp().get();
-        View page = drugPage(app, scan(app).intent, new Intent().putExtra("result", "6900000000002"));
-        assertEquals("\n药品信息\n暂无数据\n", TestSupport.texts(page));
+        String shown = drugPage(app, scan(app).intent, new Intent().putExtra("result", "6900000000002"));
+        assertEquals("\n药品信息\n暂无数据\n", shown);
     }
 
     /** Lets the scanner's surface come up and its camera deliver one preview frame. */
@@ -71,14 +69,11 @@ public class MipcaActivityCaptureTest {
         return shadowOf(app).getNextStartedActivityForResult();
     }
 
-    /** Hands the scanner's result to the home screen and shows the drug page it opens, once loaded. */
-    private static View drugPage(MainActivity app, Intent scan, Intent result) {
+    /** Hands the scanner's result to the home screen; the texts of the drug page it opens, once loaded. */
+    private static String drugPage(MainActivity app, Intent scan, Intent result) {
         shadowOf(app).receiveResult(scan, Activity.RESULT_OK, result);
         Activity page = TestSupport.next(app, DrugInfoActivityBarcodeScanResult.class);
-        View shown = page.findViewById(android.R.id.content);
-        TestSupport.waitUntil(() -> page.findViewById(R.id.tv_noData).getVisibility() == View.VISIBLE
-                || page.findViewById(R.id.layout).getVisibility() == View.VISIBLE);
-        return shown;
+        return TestSupport.answered(page.findViewById(android.R.id.content));
     }
 
     /**

@@ -3,7 +3,6 @@ package cn.com.valmebex.mobapp.activity_view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.EditText;
 
 import cn.com.valmebex.mobapp.R;
@@ -34,9 +33,7 @@ public class VocationalSkillsViewTest {
     }
 
     private static String result(MainActivity app) {
-        TestSupport.waitUntil(() -> app.findViewById(R.id.layout).getVisibility() == View.VISIBLE
-                || app.findViewById(R.id.tv_noData).getVisibility() == View.VISIBLE);
-        return TestSupport.texts(app.findViewById(R.id.mainLayout));
+        return TestSupport.answered(app.findViewById(R.id.mainLayout));
     }
 
     @Test
