@@ -64,7 +64,7 @@ public class SettingViewTest {
     }
 
     @Test
-    public void feedbackIsSentAndEmptyFieldsAreRefused() throws Exception {
+    public void feedbackIsSentIntactAndEmptyFieldsAreRefused() throws Exception {
         app = TestSupport.startApp().get();
         openSettings();
         click(R.id.tv_setting_suggest);
@@ -72,9 +72,10 @@ public class SettingViewTest {
         assertEquals("请输入您的意见或建议", ShadowToast.getTextOfLatestToast());
         send("希望增加缴费到账提醒", "");
         assertEquals("请留下您的联系方式", ShadowToast.getTextOfLatestToast());
-        send("希望增加缴费到账提醒", "zhangsan@example.com");
+        send("缴费 & 到账 100%=满意", "a+b@example.com");
         assertEquals("反馈成功，感谢您的宝贵意见", ShadowToast.getTextOfLatestToast());
-        assertEquals("希望增加缴费到账提醒", Mobs.lastFeedback().getString("content"));
+        assertEquals("缴费 & 到账 100%=满意", Mobs.lastFeedback().getString("content"));
+        assertEquals("a+b@example.com", Mobs.lastFeedback().getString("email"));
         assertEquals("", ((TextView) app.findViewById(R.id.et_feedback_content)).getText().toString());
     }
 
