@@ -11,10 +11,8 @@ class Drugs {
         server.route("/MAServer/getnrdl.jsp", request -> {
             JSONArray rows = new JSONArray();
             for (JSONObject drug : StubServer.seed("drugs.json")) {
-                if ((request.param("barcode").isEmpty() || drug.getString("barcode").equals(request.param("barcode")))
-                        && drug.getString("name").contains(request.param("name"))
-                        && (request.param("ngrade").isEmpty() || drug.getString("grade").equals(request.param("ngrade")))
-                        && (request.param("nclass").isEmpty() || drug.getString("category").equals(request.param("nclass")))) {
+                if (request.matches("barcode", drug.getString("barcode")) && drug.getString("name").contains(request.param("name"))
+                        && request.matches("ngrade", drug.getString("grade")) && request.matches("nclass", drug.getString("category"))) {
                     rows.put(new JSONArray().put(drug.getString("category")).put(drug.getString("name"))
                             .put(drug.getString("grade")).put(drug.getString("form")).put(drug.getString("injury"))
                             .put(drug.getString("maternity")).put(drug.getString("remark")));

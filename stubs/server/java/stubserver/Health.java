@@ -44,7 +44,7 @@ class Health {
     private static String allDoctors(StubServer.Request request) throws Exception {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject doctor : StubServer.seed("health_doctors.json")) {
-            if (matches(doctor.getString("city"), request.param("city"))) {
+            if (request.matches("city", doctor.getString("city"))) {
                 found.add(doctor);
             }
         }
@@ -58,9 +58,9 @@ class Health {
         for (JSONObject doctor : StubServer.seed("health_doctors.json")) {
             if (doctor.getString("dName").contains(request.param("dName"))
                     && doctor.getString("hospitalName").contains(request.param("hospitalName"))
-                    && matches(doctor.getString("title"), request.param("title"))
-                    && matches(doctor.getString("section"), request.param("section"))
-                    && matches(doctor.getString("city"), request.param("city"))) {
+                    && request.matches("title", doctor.getString("title"))
+                    && request.matches("section", doctor.getString("section"))
+                    && request.matches("city", doctor.getString("city"))) {
                 found.put(doctor);
             }
         }
@@ -84,9 +84,5 @@ class Health {
                     .append(article.getString("time")).append(']');
         }
         return new JSONObject().put("healthNewsList", "[" + (rows.length() == 0 ? "[]" : rows) + "]").toString();
-    }
-
-    private static boolean matches(String value, String wanted) {
-        return wanted.isEmpty() || value.equals(wanted);
     }
 }

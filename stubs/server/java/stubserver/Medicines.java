@@ -32,8 +32,7 @@ class Medicines {
     private static List<JSONObject> matching(String seed, StubServer.Request request) throws Exception {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject entry : StubServer.seed(seed)) {
-            if ((request.param("type").isEmpty() || entry.getString("type").equals(request.param("type")))
-                    && (request.param("zType").isEmpty() || entry.getString("zType").equals(request.param("zType")))) {
+            if (request.matches("type", entry.getString("type")) && request.matches("zType", entry.getString("zType"))) {
                 found.add(entry);
             }
         }

@@ -79,7 +79,7 @@ class News {
             for (JSONObject row : StubServer.seed("news_skills.json")) {
                 if (row.getString("ctype").equals(request.param("ctype"))
                         && row.getString("aac002").equalsIgnoreCase(request.param("cardId"))
-                        && (request.param("name").isEmpty() || row.getString("aac003").equals(request.param("name")))) {
+                        && request.matches("name", row.getString("aac003"))) {
                     row.remove("ctype");
                     rows.put(row);
                 }

@@ -172,6 +172,11 @@ public class StubServer {
             return "null".equals(value) ? "" : value;
         }
 
+        /** Whether a value is the one a parameter asks for; an empty parameter asks for any. */
+        public boolean matches(String name, String value) {
+            return param(name).isEmpty() || param(name).equals(value);
+        }
+
         /** The names of the parameters sent. */
         public Set<String> keys() {
             return params.keySet();
