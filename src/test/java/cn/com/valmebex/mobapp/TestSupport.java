@@ -26,7 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.StubServer;
 
 /**
- * What the job tests share: the replacement server, the app's start, and waiting for its worker threads.
+ * What the job tests share: the replacement server, the app's start and settings, the screens it starts, and waiting for
+ * its worker threads.
  */
 public final class TestSupport {
     private TestSupport() {
