@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -14,8 +15,10 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -105,9 +108,30 @@ public class StubServer {
         return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** A seed data file, parsed. */
-    public static JSONArray seed(String name) throws IOException, JSONException {
-        return new JSONArray(new String(resource(name), StandardCharsets.UTF_8));
+    /** The entries of a seed data file, parsed. */
+    public static List<JSONObject> seed(String name) throws IOException, JSONException {
+        JSONArray entries = new JSONArray(new String(resource(name), StandardCharsets.UTF_8));
+        List<JSONObject> seed = new ArrayList<>();
+        for (int i = 0; i < entries.length(); i++) {
+            seed.add(entries.getJSONObject(i));
+        }
+        return seed;
+    }
+
+    /** The entry of a seed data file whose key holds the value (compared as text); null when there is none. */
+    public static JSONObject find(String name, String key, String value) throws IOException, JSONException {
+        for (JSONObject entry : seed(name)) {
+            if (entry.optString(key).equals(value)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    /** Page `index` (from 0) of a list, `size` entries a page; none past the end. */
+    public static <T> List<T> page(List<T> list, int index, int size) {
+        int start = Math.min(index * size, list.size());
+        return list.subList(start, Math.min(start + size, list.size()));
     }
 
     /** A file kept beside the seed data, e.g. an image. */
@@ -122,11 +146,9 @@ public class StubServer {
 
     /** One request: its query parameters and, for a form POST, its form fields. */
     public static class Request {
-        public final String path;
         private final Map<String, String> params = new HashMap<>();
 
         Request(HttpExchange exchange) throws IOException {
-            path = exchange.getRequestURI().getPath();
             parse(exchange.getRequestURI().getRawQuery());
             ByteArrayOutputStream form = new ByteArrayOutputStream();
             exchange.getRequestBody().transferTo(form);
@@ -150,14 +172,14 @@ public class StubServer {
             return "null".equals(value) ? "" : value;
         }
 
+        /** Whether a value is the one a parameter asks for; an empty parameter asks for any. */
+        public boolean matches(String name, String value) {
+            return param(name).isEmpty() || param(name).equals(value);
+        }
+
         /** The names of the parameters sent. */
         public Set<String> keys() {
             return params.keySet();
-        }
-
-        /** Whether a parameter was sent at all (some clients send keys without "=", e.g. topage0). */
-        public boolean has(String name) {
-            return params.containsKey(name);
         }
     }
 }

@@ -1,9 +1,12 @@
 package cn.com.valmebex.mobapp;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import stubserver.StubServer;
 
 /**
- * What the job tests share: the replacement server, the app's start, and waiting for its worker threads.
+ * What the job tests share: the replacement server, the app's start and settings, the screens it starts, and waiting for
+ * its worker threads.
  */
 public final class TestSupport {
     private TestSupport() {
@@ -42,10 +46,15 @@ public final class TestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** The app's settings (SharedPreferences ravenala). */
+    public static SharedPreferences prefs() {
+        return context().getSharedPreferences("ravenala", Context.MODE_PRIVATE);
+    }
+
     /** Starts the app as its launcher does, with the first-start guide already seen. */
     public static ActivityController<MainActivity> startApp() {
         server();
-        context().getSharedPreferences("ravenala", Context.MODE_PRIVATE).edit().putInt("versionCode", 1).commit();
+        prefs().edit().putInt("versionCode", 1).commit();
         ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return app;
@@ -59,7 +68,7 @@ public final class TestSupport {
         server();
         String userID = new UrlConnnection(context(), "https://203.0.113.10:8899/MAServer/registerr.jsp?n="
                 + MD5Encryption.md5Encode(password) + "&c=" + idNumber + "&m=&verifier=YOUR_VERIFIER", "get").connection();
-        context().getSharedPreferences("ravenala", Context.MODE_PRIVATE).edit().putString("ip", "203.0.113.10")
+        prefs().edit().putString("ip", "203.0.113.10")
                 .putString("port", "8899").putString("userID", userID).putString("userIDCardNum", idNumber)
                 .putString("cityName", "广州").putString("loginTime", TimeTool.formatCurrentTimeToString()).commit();
     }
@@ -68,6 +77,24 @@ public final class TestSupport {
     public static void show(String whichView) {
         context().sendBroadcast(new Intent(MainActivity.UPDATE_VIEW).putExtra(MainActivity.WHICH_VIEW, whichView));
         idle();
+    }
+
+    /** Creates and shows the screen that a screen has just started, whatever it is. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Creates and shows the screen that a screen has just started, which must be a `type`. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Activity next = next(from);
+        assertEquals(type, next.getClass());
+        return type.cast(next);
     }
 
     public static void idle() {
@@ -93,6 +120,13 @@ public final class TestSupport {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The texts under a query screen once it has answered, showing its result (R.id.layout) or 暂无数据 (R.id.tv_noData). */
+    public static String answered(View screen) {
+        waitUntil(() -> screen.findViewById(R.id.layout).getVisibility() == View.VISIBLE
+                || screen.findViewById(R.id.tv_noData).getVisibility() == View.VISIBLE);
+        return texts(screen);
     }
 
     /** Every text shown under a view, one per line, as the user would read it. */

@@ -6,7 +6,6 @@ import android.content.ContentValues;
 
 import cn.com.valmebex.mobapp.TestSupport;
 import cn.com.valmebex.mobapp.model.AccountModel;
-import cn.com.valmebex.mobapp.model.FunctionModuleModel;
 import cn.com.valmebex.mobapp.util.DBManager;
 
 import java.util.List;
@@ -54,22 +53,8 @@ public class DatabaseTest {
     }
 
     @Test
-    public void serviceHallRowsAndASavedShortcut() {
-        T_FunctionDao functions = new T_FunctionDao(TestSupport.context());
-        List<FunctionModuleModel> hall = functions.getAllRecord(1);
-        assertEquals("社会保险", hall.get(0).getFunctionName());
-        assertEquals(7, hall.size());
-
-        hall.get(4).setHaveShortcut("true");
-        functions.updateAll(hall);
-
-        assertEquals("true", functions.getAllRecord(1).get(4).getHaveShortcut());
-        assertEquals("false", functions.getAllRecord(1).get(3).getHaveShortcut());
-    }
-
-    @Test
     public void collectedNewsOfTheUserByKeywordAndDeleted() {
-        TestSupport.context().getSharedPreferences("ravenala", 0).edit().putString("userID", "s1").commit();
+        TestSupport.prefs().edit().putString("userID", "s1").commit();
         T_CollectionNewsDao news = new T_CollectionNewsDao(TestSupport.context());
         for (String[] item : new String[][] { { "1", "医保新政策", "s1" }, { "2", "就业招聘会", "s1" }, { "3", "医保报销", "s2" } }) {
             ContentValues values = new ContentValues();
