@@ -6,6 +6,7 @@ import android.content.ContentValues;
 
 import cn.com.valmebex.mobapp.TestSupport;
 import cn.com.valmebex.mobapp.model.AccountModel;
+import cn.com.valmebex.mobapp.model.FunctionModuleModel;
 import cn.com.valmebex.mobapp.util.DBManager;
 
 import java.util.List;
@@ -50,6 +51,20 @@ public class DatabaseTest {
         assertEquals(1, preferred.size());
         assertEquals("s1", preferred.get(0).getUserIDCode());
         assertEquals("2014-03-03 09:00:00", preferred.get(0).getLoginTime());
+    }
+
+    @Test
+    public void serviceHallRowsAndASavedShortcut() {
+        T_FunctionDao functions = new T_FunctionDao(TestSupport.context());
+        List<FunctionModuleModel> hall = functions.getAllRecord(1);
+        assertEquals("社会保险", hall.get(0).getFunctionName());
+        assertEquals(7, hall.size());
+
+        hall.get(4).setHaveShortcut("true");
+        functions.updateAll(hall);
+
+        assertEquals("true", functions.getAllRecord(1).get(4).getHaveShortcut());
+        assertEquals("false", functions.getAllRecord(1).get(3).getHaveShortcut());
     }
 
     @Test
