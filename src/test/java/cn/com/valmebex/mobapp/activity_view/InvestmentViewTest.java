@@ -66,6 +66,9 @@ public class InvestmentViewTest {
         assertTrue(shown(), shown().contains("办事大厅\n社会保险\n医疗保险\n劳动就业\n培训鉴定\n政策法规\n办事指南\n系统维护\n"));
         tap(R.id.gridView_Investment, 0);
         assertTrue(shown(), shown().contains("社会保险\n个人信息查询\n缴费历史查询\n"));
+        TestSupport.show("investmentView");
+        tap(R.id.gridView_Investment, 2);
+        assertTrue(shown(), shown().contains("劳动就业\n该功能正在建设中，敬请期待\n"));
     }
 
     @Test

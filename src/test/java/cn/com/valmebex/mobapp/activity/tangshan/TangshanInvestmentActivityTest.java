@@ -61,6 +61,8 @@ public class TangshanInvestmentActivityTest {
         assertNull(login(login, "13020319780615", "111111"));
         assertEquals("身份证号码应为15位或18位", ShadowToast.getTextOfLatestToast());
         assertEquals("", Util.getUserId(login));
+        login.findViewById(R.id.mimaShuomingButton).performClick();
+        assertTrue(text(shadowOf(login.getApplication()).getLatestPopupWindow().getContentView(), R.id.tv_pw_prompt).contains("城镇居民"));
     }
 
     @Test
