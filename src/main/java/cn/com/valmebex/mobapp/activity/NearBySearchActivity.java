@@ -205,12 +205,14 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 		@Override
 		protected void onPostExecute(ArrayList<HospitalDrugstoreModel> result) {
 			super.onPostExecute(result);
+			list.clear();
 			if(result != null && result.size() > 0) {
 				list.addAll(result);
-				resultListView.setAdapter(new MyListAdapter(mActivity, list));
-			} else {
 				noDataTextView.setVisibility(View.GONE);
+			} else {
+				noDataTextView.setVisibility(View.VISIBLE);
 			}
+			resultListView.setAdapter(new MyListAdapter(mActivity, list));
 		}
 	}
 

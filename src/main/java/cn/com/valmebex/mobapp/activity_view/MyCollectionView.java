@@ -457,28 +457,27 @@ public class MyCollectionView implements View.OnClickListener,
 					@Override
 					public void onClick(DialogInterface dialog,
 							int which) {							
-						if(whichCollection ==1){
-							CivicNewsModel model = listNews.get(position);
-							int num =mT_CollectionNewsDao.deleteByNewsID(model.getNewsID());
+						String flag = list.get(position).get("flag");
+						String rowID = list.get(position).get("id");
+						if("1".equals(flag)){
+							int num =mT_CollectionNewsDao.deleteByNewsID(rowID);
 							if ( num > 0 ) {
 								Util.toastWarning(context,"删除成功！");
 								getList();
 							} else {
 								Util.toastWarning(context,"删除失败！");
 							}
-						}else if(whichCollection ==2){
-							JobModel model = listJob.get(position);
-							int num =mT_CollectionPositionDao.deleteByNewsID(model.getJobID());
+						}else if("2".equals(flag)){
+							int num =mT_CollectionPositionDao.deleteByNewsID(rowID);
 							if ( num > 0 ) {
 								Util.toastWarning(context,"删除成功！");
 								getList();
 							} else {
 								Util.toastWarning(context,"删除失败！");
 							}
-						}else if(whichCollection == 3){
+						}else if("3".equals(flag)){
 							
-							HealthModel model = healthModels.get(position);
-							boolean isSuccess=healthDao.deleteHealthModel(model.id);
+							boolean isSuccess=healthDao.deleteHealthModel(rowID);
 							
 							
 							if ( isSuccess) {
@@ -488,8 +487,7 @@ public class MyCollectionView implements View.OnClickListener,
 								Util.toastWarning(context,"删除失败！");
 							}
 						}else{
-							EatingTipModel model = eatingTipModels.get(position);
-							boolean isSuccess=eatingTipDao.deleteEatingTipModel(model.id);
+							boolean isSuccess=eatingTipDao.deleteEatingTipModel(rowID);
 							
 							
 							if ( isSuccess) {

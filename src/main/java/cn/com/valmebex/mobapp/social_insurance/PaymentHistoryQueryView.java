@@ -149,6 +149,9 @@ public class PaymentHistoryQueryView implements View.OnClickListener {
 		Calendar cal = Calendar.getInstance();
 
 		cal.setTimeInMillis(System.currentTimeMillis());
+		// 未改动日期时按控件显示的月份查询
+		timeMonthIntent = cal.get(Calendar.YEAR) + "." + (cal.get(Calendar.MONTH) + 1);
+		timeMonth = String.format("%d%02d", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1);
 
 		// 给定时间并监听
 		datepicker.init(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal

@@ -32,7 +32,13 @@ public class NearBySearchActivityTest {
         search(search, "药店");
         TestSupport.waitUntil(() -> list.getChildCount() == 2);
         assertEquals("大参林药店体育西店|采芝林药店北京路店|", names(list));
-        list.getChildAt(1).performClick();
+        search(search, "同仁堂");
+        TestSupport.waitUntil(() -> list.getChildCount() == 0);
+        assertEquals(View.VISIBLE, search.findViewById(R.id.noDataTextView).getVisibility());
+        search(search, "北京路");
+        TestSupport.waitUntil(() -> list.getChildCount() > 0);
+        assertEquals("采芝林药店北京路店|", names(list));
+        list.getChildAt(0).performClick();
         assertEquals("采芝林药店北京路店|", names(MapViewActivity_NearbyTest.tapCentre(search.findViewById(R.id.mapView))));
     }
 

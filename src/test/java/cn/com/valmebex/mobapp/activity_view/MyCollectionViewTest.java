@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import cn.com.valmebex.mobapp.R;
 import cn.com.valmebex.mobapp.TestSupport;
 import cn.com.valmebex.mobapp.activity.MainActivity;
+import cn.com.valmebex.mobapp.dao.T_CollectionNewsDao;
 import cn.com.valmebex.mobapp.dao.T_CollectionPositionDao;
 import cn.com.valmebex.mobapp.model.JobModel;
 
@@ -50,6 +52,11 @@ public class MyCollectionViewTest {
         MainActivity app = TestSupport.startApp().get();
         save(app, "103", "焊工");
         save(app, "109", "护工");
+        ContentValues news = new ContentValues();
+        news.put("newsID", "7");
+        news.put("newsTitle", "焊工技能培训开班");
+        news.put("userIDCode", TestSupport.prefs().getString("userID", ""));
+        new T_CollectionNewsDao(app).insertRecord(news);
         TestSupport.show("myCollectionView");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         app.findViewById(R.id.btn_talentMarket).performClick();
@@ -57,10 +64,10 @@ public class MyCollectionViewTest {
         TestSupport.waitUntil(() -> list.getCount() == 2);
         ((EditText) app.findViewById(R.id.et_keywords)).setText("焊");
         app.findViewById(R.id.btn_serach).performClick();
-        TestSupport.waitUntil(() -> "焊工,".equals(titles(list)));
-        list.performItemClick(null, 0, 0);
+        TestSupport.waitUntil(() -> "焊工技能培训开班,焊工,".equals(titles(list)));
+        list.performItemClick(null, 1, 1);
         assertEquals("103", shadowOf(app).getNextStartedActivity().getStringExtra("jobID"));
-        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());

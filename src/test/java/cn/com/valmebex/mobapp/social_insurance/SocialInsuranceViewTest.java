@@ -86,7 +86,11 @@ public class SocialInsuranceViewTest {
     public void paymentsOfOneMonthAreSummedUp() {
         View screen = zhangSan(1);
         screen.findViewById(R.id.anyuechaxunCheckbox).performClick();
-        ((DatePicker) screen.findViewById(R.id.datepicker)).updateDate(2014, 2, 15);
+        DatePicker picker = screen.findViewById(R.id.datepicker);
+        screen.findViewById(R.id.anyueChaxunButton).performClick();
+        assertEquals(String.format("2:%d%02d", picker.getYear(), picker.getMonth() + 1),
+                shadowOf(app).getNextStartedActivity().getStringExtra("whickItemQuery_year"));
+        picker.updateDate(2014, 2, 15);
         screen.findViewById(R.id.anyueChaxunButton).performClick();
         Activity month = TestSupport.next(app, PaymentHistoryQueryPerMonthActivity.class);
         shows(month.getWindow().getDecorView(), "2014.3", "974.00", "失业保险\n8.00\n32.00", "合计\n328.00\n646.00");

@@ -146,6 +146,7 @@ public class TangshanRegulationActivity extends Activity implements OnClickListe
 			} else {
 				dealResult(result);
 			}
+			layout.setVisibility(View.GONE);
 			ProgressDialogUtil.dismissDialog();
 		}
 		

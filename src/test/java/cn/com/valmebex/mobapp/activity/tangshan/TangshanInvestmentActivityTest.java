@@ -1,6 +1,7 @@
 package cn.com.valmebex.mobapp.activity.tangshan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,6 +145,7 @@ public class TangshanInvestmentActivityTest {
         ListView laws = list.findViewById(R.id.contentListView);
         TestSupport.waitUntil(() -> laws.getChildCount() == 3);
         assertTrue(TestSupport.texts(laws).contains("唐山市城镇居民基本医疗保险暂行办法"));
+        assertFalse(TestSupport.texts(list.findViewById(android.R.id.content)).contains("正在加载数据"));
         Activity detail = tap(list, R.id.contentListView, 1);
         TestSupport.waitUntil(() -> text(detail, R.id.tv_Title).endsWith("详情"));
         assertEquals("唐山市城镇居民基本医疗保险暂行办法详情", text(detail, R.id.tv_Title));
