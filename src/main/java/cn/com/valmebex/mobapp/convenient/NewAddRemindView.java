@@ -157,6 +157,8 @@ public class NewAddRemindView extends RelativeLayout implements TitleListener,
 			addMedicTextView.setText(reminderModelDB.getMedicine());
 			dayTextView.setText(reminderModelDB.getDays() + "天");
 			countTextView.setText(reminderModelDB.getCounts() + "次");
+			day = reminderModelDB.getDays();
+			timeCount = reminderModelDB.getCounts();
 			reminderCheckBox.setChecked(reminderModelDB.isEnable());
 			startTimeTextView.setText(reminderModelDB.getStartTime());
 			// 進入 該視圖 為查看狀態
@@ -366,7 +368,7 @@ public class NewAddRemindView extends RelativeLayout implements TitleListener,
 				intent.putExtra("name", name);
 				// 设置一个PendingIntent 对象
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(
-						mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+						mContext, (int) rowId * 100 + mTimes.indexOf(time), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				Calendar cal = Calendar.getInstance();
 				cal.setTimeInMillis(settingTime.getTime());
 				cal.setTimeZone(TimeZone.getTimeZone("GMT+8"));
@@ -415,7 +417,7 @@ public class NewAddRemindView extends RelativeLayout implements TitleListener,
 				// 设置一个PendingIntent 对象
 
 				PendingIntent pendingIntent = PendingIntent.getBroadcast(
-						mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+						mContext, (int) rowId * 100 + mTimes.indexOf(time), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				// 设置第一次执行的延迟时间
 				long controlTime = SystemClock.elapsedRealtime(); // 获取开机到现在的毫秒数（手机睡眠(sleep)的时间也包括在内）
 				long dis;

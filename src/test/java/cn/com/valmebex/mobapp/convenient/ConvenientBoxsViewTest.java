@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -134,12 +135,13 @@ public class ConvenientBoxsViewTest {
         ((EditText) form.findViewById(R.id.remindNameEditText)).setText("降压药");
         tap(click(form, R.id.addMedicTextView), R.id.medicListView, 0);
         click(form, R.id.countButton);
-        timeOfDay(8, 30);
-        assertEquals("苯磺酸氨氯地平片 每1天1次", text(form, R.id.addMedicTextView) + " " + text(form, R.id.sumTextView));
+        timesOfDay(8, 30, 19, 15);
+        assertEquals("苯磺酸氨氯地平片 每1天2次", text(form, R.id.addMedicTextView) + " " + text(form, R.id.sumTextView));
         title(form);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        assertTrue(TestSupport.texts(reminders).contains("降压药\n苯磺酸氨氯地平片\n1"));
+        assertTrue(TestSupport.texts(reminders).contains("降压药\n苯磺酸氨氯地平片\n2"));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(2, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         SimpleDateFormat beijing = new SimpleDateFormat("HH:mm");
         beijing.setTimeZone(TimeZone.getTimeZone("GMT+8"));
@@ -151,7 +153,7 @@ public class ConvenientBoxsViewTest {
     @Test
     public void reminderIsDisabledAndDeleted() {
         app = TestSupport.startApp().get();
-        new ReminderDao(app).addReminderRecord(new ReminderModel(0, "降压药", "苯磺酸氨氯地平片", 1, 1, "2014-05-01", true));
+        new ReminderDao(app).addReminderRecord(new ReminderModel(0, "降压药", "苯磺酸氨氯地平片", 2, 3, "2014-05-01", true));
         View reminders = tile(2);
         View form = tap(reminders, R.id.remindersGridView, 0);
         assertEquals("编辑提醒", text(form, R.id.titleTextView));
@@ -161,6 +163,7 @@ public class ConvenientBoxsViewTest {
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
         form = tap(reminders, R.id.remindersGridView, 0);
         assertEquals(false, ((CheckBox) form.findViewById(R.id.reminderCheckBox)).isChecked());
+        assertEquals("2天3次", text(form, R.id.dayTextView) + text(form, R.id.countTextView));
         click(title(form), R.id.deleteReminderButton);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, reminders.findViewById(R.id.noRecordeRelativelayout).getVisibility());
@@ -207,15 +210,18 @@ public class ConvenientBoxsViewTest {
         return click(screen, R.id.nextDefaultButton);
     }
 
-    /** In the times-a-day dialog: adds one time, sets it on the time picker, and confirms. */
-    private void timeOfDay(int hour, int minute) {
-        ShadowDialog times = shadowOf(ShadowDialog.getLatestDialog());
-        times.clickOn(R.id.addButton);
-        times.clickOn(R.id.setTimeButton);
-        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(hour, minute);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        times.clickOn(R.id.confirmButton);
+    /** In the times-a-day dialog: adds each time (hour, minute, …), sets it on the time picker, and confirms. */
+    private void timesOfDay(int... hoursAndMinutes) {
+        Dialog times = ShadowDialog.getLatestDialog();
+        ViewGroup rows = times.findViewById(R.id.contentLinearLayout);
+        for (int i = 0; i < hoursAndMinutes.length; i += 2) {
+            times.findViewById(R.id.addButton).performClick();
+            rows.getChildAt(rows.getChildCount() - 1).findViewById(R.id.setTimeButton).performClick();
+            TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            picker.updateTime(hoursAndMinutes[i], hoursAndMinutes[i + 1]);
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        times.findViewById(R.id.confirmButton).performClick();
     }
 
     /** The reminder dialog the alarm started, created and shown. */
