@@ -2,6 +2,7 @@ package stubserver;
 
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
@@ -21,8 +22,9 @@ public class Accounts {
     static synchronized void register(StubServer server) throws Exception {
         for (JSONObject person : StubServer.seed("persons.json")) {
             PERSONS.put(person.getString("id"), person);
+            SESSIONS.put(sid(person), person.getString("id"));
         }
-        // A1 登录: the ID number (c) and the MD5 of the password (n) give a new session id, or the error the app knows
+        // A1 登录: the ID number (c) and the MD5 of the password (n) give the person's session id, or the error the app knows
         server.route("/MAServer/registerr.jsp", request -> {
             JSONObject person = PERSONS.get(request.param("c"));
             if (person == null) {
@@ -31,11 +33,7 @@ public class Accounts {
             if (!person.getString("password").equalsIgnoreCase(request.param("n"))) {
                 return "error:登录密码错误！";
             }
-            String sid = UUID.randomUUID().toString().replace("-", "");
-            synchronized (Accounts.class) {
-                SESSIONS.put(sid, person.getString("id"));
-            }
-            return sid;
+            return sid(person);
         });
         // A2 个人信息: 姓名:手机号:参保状态 of the session's person
         server.route("/MAServer/getPersonInfo.jsp", request -> {
@@ -84,6 +82,11 @@ public class Accounts {
     /** The code A3 issued for a session id and mobile number and A4 has not used yet (the user's SMS); null if none. */
     public static synchronized String issuedCode(String sid, String mobile) {
         return CODES.get(sid + ":" + mobile);
+    }
+
+    /** The session id A1 answers for a person: the same at every login and after a restart, as the app keeps it. */
+    private static String sid(JSONObject person) {
+        return UUID.nameUUIDFromBytes(person.optString("id").getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
     }
 
     /** The person a session id (sid / ssid) stands for; null for an unknown session. */

@@ -20,6 +20,7 @@ import cn.com.valmebex.mobapp.convenient.TitleView;
 import cn.com.valmebex.mobapp.dao.EatingTipDao;
 import cn.com.valmebex.mobapp.healthchannel.activity.EatingTipsActivity;
 import cn.com.valmebex.mobapp.healthchannel.model.EatingTipModel;
+import cn.com.valmebex.mobapp.util.UrlConnnection;
 import cn.com.valmebex.mobapp.util.Util;
 
 import java.util.ArrayList;
@@ -142,6 +143,9 @@ public class EatingTipsView extends RelativeLayout implements TitleListener,
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(mContext, ShareActivity.class);
+					intent.putExtra("title", titleView.titleTextView.getText().toString());
+					intent.putExtra("content", "分享——" + eatingTipModel.content + "--");
+					intent.putExtra("url", UrlConnnection.URL_EatingTip + "&type=" + eatingTipModel.type);
 					mContext.startActivity(intent);
 				}
 			});

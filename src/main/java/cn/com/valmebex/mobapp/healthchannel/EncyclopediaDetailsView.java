@@ -179,7 +179,14 @@ public class EncyclopediaDetailsView extends RelativeLayout implements View.OnCl
 
 	@Override
 	public void clickNext(View parentView) {
+		// nothing loaded yet, nothing to share
+		if (healthModel == null) {
+			return;
+		}
 		Intent shareActivity = new Intent(mContext, ShareActivity.class);
+		shareActivity.putExtra("title", mContext.getString(R.string.health_encyclopedia));
+		shareActivity.putExtra("content", "分享——" + healthModel.title + "：" + healthModel.sContent + "--");
+		shareActivity.putExtra("url", url);
 		mContext.startActivity(shareActivity);
 	}
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J52: my bookmarks: the jobs tab, keyword search, opening and deleting a saved job.
+ * J52: my bookmarks: the jobs tab, keyword search, opening and deleting a saved job, kept for the next login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionViewTest {
@@ -72,5 +72,11 @@ public class MyCollectionViewTest {
         TestSupport.idle();
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
         TestSupport.waitUntil(() -> "护工,".equals(titles(list)));
+        TestSupport.loginAs("440106198001011234", "123456");
+        TestSupport.show("myCollectionView");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        app.findViewById(R.id.btn_talentMarket).performClick();
+        ListView again = app.findViewById(R.id.listView);
+        TestSupport.waitUntil(() -> "护工,".equals(titles(again)));
     }
 }

@@ -37,9 +37,12 @@ public class HealthEncyclopediaViewTest {
         }
     }
 
-    /** The screen's share button opened the share screen. */
-    public static void assertShared(Activity screen) {
-        assertEquals(ShareActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    /** The screen's share button opened the share screen, whose SMS holds the text. */
+    public static void assertShared(Activity screen, String text) {
+        ShareActivity share = TestSupport.next(screen, ShareActivity.class);
+        share.findViewById(R.id.btn_SMS).performClick();
+        String sms = shadowOf(share).getNextStartedActivity().getStringExtra("sms_body");
+        assertTrue(sms, sms.contains(text));
     }
 
     private static void tap(AdapterView<?> list, int position) {
@@ -63,6 +66,6 @@ public class HealthEncyclopediaViewTest {
         collect(app.findViewById(R.id.nextDefaultButton), "收藏成功", "已经收藏");
         assertNotNull(new HealthDao(app).findHealthModelById("23"));
         app.findViewById(R.id.nextClickButton).performClick();
-        assertShared(app);
+        assertShared(app, "医保定点医院就诊须知");
     }
 }

@@ -41,6 +41,6 @@ public class EatingTipsActivityTest {
         collect(collect, "收藏成功", "已经收藏");
         assertNotNull(new EatingTipDao(tips).findEatingTipModelById("34"));
         list.getChildAt(0).findViewById(R.id.shareButton).performClick();
-        assertShared(tips);
+        assertShared(tips, "糖尿病患者应定时定量进餐");
     }
 }
