@@ -244,7 +244,7 @@ public final class Util {
             int position = indexOf(context.getResources()
                     .getStringArray(R.array.tangshan_investments), functionName);
             if (position < 0) {
-                return false;
+                return dealTangshanJuminShortCut(context, functionName);
             }
             Intent intent;
             if (position == 0) {
@@ -332,6 +332,51 @@ public final class Util {
             return true;
         }
         return false;
+    }
+
+    /**
+     * 居民医疗、生育保险九宫格（TangshanChengzhenJuminYiliaoBaoxianActivity）保存的快捷方式：
+     * 登录城镇居民险（32）时打开居民医疗保险的查询，登录城镇职工险（31）时打开生育保险的查询，否则打开居民险的登录页
+     */
+    private static boolean dealTangshanJuminShortCut(Context context, String functionName) {
+        int position = indexOf(context.getResources()
+                .getStringArray(R.array.tangshan_jumin_yiliao_baoxians), functionName);
+        if (position < 0) {
+            return false;
+        }
+        String type = isLogin(context) ? getUserIdAndTypeFromMap(context, getUserId(context)) : "";
+        Intent intent;
+        if ("31".equals(type)) {
+            intent = juminQueryIntent(context, position, "003||", "medical_insurance_chengzhen_zhigong_shengyu_baoxian_jiben_xinxi",
+                    "medical_insurance_chengzhen_zhigong_shengyu_baoxian_jiaofei_xinxi_chaxun",
+                    "medical_insurance_chengzhen_zhigong_shengyu_baoxian_jiuzhen_xinxi_chaxun",
+                    "medical_insurance_chengzhen_zhigong_shengyu_baoxian_baoxiao_xinxi_chaxun",
+                    "medical_insurance_chengzhen_zhigong_shengyu_baoxian_geren_quanyi_xinxi_chaxun");
+        } else if ("32".equals(type)) {
+            intent = juminQueryIntent(context, position, "004||", "medical_insurance_chengzhen_jumin_yiliao_baoxian_jiben_xinxi",
+                    "medical_insurance_chengzhen_jumin_yiliao_baoxian_jiaofei_xinxi_chaxun",
+                    "medical_insurance_chengzhen_jumin_yiliao_baoxian_jiuzhen_xinxi_chaxun",
+                    "medical_insurance_chengzhen_jumin_yiliao_baoxian_baoxiao_xinxi_chaxun",
+                    "medical_insurance_chengzhen_jumin_yiliao_baoxian_geren_Quanyi_chaxun");
+        } else {
+            intent = new Intent(context, TangshanPersonLoginActivity.class);
+            intent.putExtra("OperationID", "32");
+        }
+        context.startActivity(intent);
+        return true;
+    }
+
+    /** 九宫格第 position 项打开的页面：基本信息为查询结果页（paraString 前缀 + 用户ID），其余为查询页 */
+    private static Intent juminQueryIntent(Context context, int position, String paraPrefix, String... operationTypes) {
+        Intent intent;
+        if (position == 0) {
+            intent = new Intent(context, TangshanQueryResultActivity.class);
+            intent.putExtra("paraString", paraPrefix + getUserId(context));
+        } else {
+            intent = new Intent(context, TangshanQueryActivity.class);
+        }
+        intent.putExtra("operationType", operationTypes[position]);
+        return intent;
     }
 
     /** 功能名称在资源数组中的位置，没有时为 -1 */

@@ -168,6 +168,14 @@ public class TangshanInvestmentActivityTest {
         assertEquals("政策法规", text(home.getChildAt(9), R.id.tv_GridView));
         Activity policies = tap(app.get(), R.id.gridView_function, 9);
         assertEquals("政策法规", text(policies, R.id.tv_Title));
+        Activity maternity = login(tap(hall, R.id.investmentGV, 3), EMPLOYEE, "111111");
+        maternity.findViewById(R.id.btn_titleRight_first).performClick();
+        tap(maternity, R.id.investmentGV, 2);
+        maternity.findViewById(R.id.btn_titleRight_first).performClick();
+        app.pause().resume();
+        TestSupport.idle();
+        assertEquals("就诊信息", text(home.getChildAt(9), R.id.tv_GridView));
+        assertEquals("生育保险就诊信息查询", text(tap(app.get(), R.id.gridView_function, 9), R.id.tv_Title));
     }
 
     @Test
