@@ -299,36 +299,13 @@ public final class Util {
             if (position < 0) {
                 return false;
             }
-            Intent intent;
-            if (position == 0) {
-                intent = new Intent(context, TangshanQueryResultActivity.class);
-                intent.putExtra("operationType",
-                        "medical_insurance_chengzhen_zhigong_yiliao_baoxian_jiben_xinxi");
-                intent.putExtra("paraString", "002||" + getUserId(context));
-            } else {
-                intent = new Intent(context, TangshanQueryActivity.class);
-                if (position == 1) {
-                    intent.putExtra("operationType",
-                            "medical_insurance_chengzhen_zhigong_yiliao_baoxian_jiaofei_xinxi_chaxun");
-                }
-                if (position == 2) {
-                    intent.putExtra("operationType",
-                            "medical_insurance_chengzhen_zhigong_yiliao_huabojin_chaxun");
-                }
-                if (position == 3) {
-                    intent.putExtra("operationType",
-                            "medical_insurance_chengzhen_zhigong_yiliao_jiuzhen_xinxi_chaxun");
-                }
-                if (position == 4) {
-                    intent.putExtra("operationType",
-                            "medical_insurance_chengzhen_zhigong_yiliao_baoxiao_xinxi_chaxun");
-                }
-                if (position == 5) {
-                    intent.putExtra("operationType",
-                            "medical_insurance_chengzhen_zhigong_yiliao_geren_quanyi_chaxun");
-                }
-            }
-            context.startActivity(intent);
+            context.startActivity(queryIntent(context, position, "002||",
+                    "medical_insurance_chengzhen_zhigong_yiliao_baoxian_jiben_xinxi",
+                    "medical_insurance_chengzhen_zhigong_yiliao_baoxian_jiaofei_xinxi_chaxun",
+                    "medical_insurance_chengzhen_zhigong_yiliao_huabojin_chaxun",
+                    "medical_insurance_chengzhen_zhigong_yiliao_jiuzhen_xinxi_chaxun",
+                    "medical_insurance_chengzhen_zhigong_yiliao_baoxiao_xinxi_chaxun",
+                    "medical_insurance_chengzhen_zhigong_yiliao_geren_quanyi_chaxun"));
             return true;
         }
         return false;
@@ -347,13 +324,15 @@ public final class Util {
         String type = isLogin(context) ? getUserIdAndTypeFromMap(context, getUserId(context)) : "";
         Intent intent;
         if ("31".equals(type)) {
-            intent = juminQueryIntent(context, position, "003||", "medical_insurance_chengzhen_zhigong_shengyu_baoxian_jiben_xinxi",
+            intent = queryIntent(context, position, "003||",
+                    "medical_insurance_chengzhen_zhigong_shengyu_baoxian_jiben_xinxi",
                     "medical_insurance_chengzhen_zhigong_shengyu_baoxian_jiaofei_xinxi_chaxun",
                     "medical_insurance_chengzhen_zhigong_shengyu_baoxian_jiuzhen_xinxi_chaxun",
                     "medical_insurance_chengzhen_zhigong_shengyu_baoxian_baoxiao_xinxi_chaxun",
                     "medical_insurance_chengzhen_zhigong_shengyu_baoxian_geren_quanyi_xinxi_chaxun");
         } else if ("32".equals(type)) {
-            intent = juminQueryIntent(context, position, "004||", "medical_insurance_chengzhen_jumin_yiliao_baoxian_jiben_xinxi",
+            intent = queryIntent(context, position, "004||",
+                    "medical_insurance_chengzhen_jumin_yiliao_baoxian_jiben_xinxi",
                     "medical_insurance_chengzhen_jumin_yiliao_baoxian_jiaofei_xinxi_chaxun",
                     "medical_insurance_chengzhen_jumin_yiliao_baoxian_jiuzhen_xinxi_chaxun",
                     "medical_insurance_chengzhen_jumin_yiliao_baoxian_baoxiao_xinxi_chaxun",
@@ -366,8 +345,8 @@ public final class Util {
         return true;
     }
 
-    /** 九宫格第 position 项打开的页面：基本信息为查询结果页（paraString 前缀 + 用户ID），其余为查询页 */
-    private static Intent juminQueryIntent(Context context, int position, String paraPrefix, String... operationTypes) {
+    /** 唐山九宫格第 position 项打开的页面：第一项（基本信息）为查询结果页（paraString 前缀 + 用户ID），其余为查询页 */
+    private static Intent queryIntent(Context context, int position, String paraPrefix, String... operationTypes) {
         Intent intent;
         if (position == 0) {
             intent = new Intent(context, TangshanQueryResultActivity.class);
