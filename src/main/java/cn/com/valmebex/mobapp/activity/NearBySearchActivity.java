@@ -114,6 +114,7 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 		((TextView) findViewById(R.id.tv_Title)).setText("附近");
 		btn_switch = (Button) this.findViewById(R.id.btn_titleRight_first);
 		btn_switch.setBackgroundResource(R.drawable.btn_nearby_mappage);
+		btn_switch.setText("地图");
 		btn_switch.setVisibility(View.VISIBLE);
 		
 		searchContentTextView = (EditText) findViewById(R.id.searchContentTextView);
@@ -324,12 +325,14 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 			isShowMap = isShowMap ? false : true;
 			if(isShowMap) {
 				btn_switch.setBackgroundResource(R.drawable.btn_nearby_listpage);
+				btn_switch.setText("列表");
 				resultListView.setVisibility(View.GONE);
 				mapView.setVisibility(View.VISIBLE);
 				removeItemizedOverlay();
 				poiSearch(list);
 			} else {
 				btn_switch.setBackgroundResource(R.drawable.btn_nearby_mappage);
+				btn_switch.setText("地图");
 				currentModel = null; 
 				resultListView.setVisibility(View.VISIBLE);
 				mapView.setVisibility(View.GONE);
@@ -501,6 +504,7 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 					isShowMap = true;
 					if(isShowMap) {
 						btn_switch.setBackgroundResource(R.drawable.btn_nearby_listpage);
+						btn_switch.setText("列表");
 						resultListView.setVisibility(View.GONE);
 						mapView.setVisibility(View.VISIBLE);
 						List<HospitalDrugstoreModel> info = new ArrayList<HospitalDrugstoreModel>();

@@ -175,6 +175,7 @@ public class TalentMarketPositionActivity extends Activity implements
 		btn_share.setVisibility(View.VISIBLE);
 		btn_share
 				.setBackgroundResource(R.drawable.encyclopedia_selector);
+		btn_share.setText("分享");
 		btn_share.setOnClickListener(this);
 		btn_titleRight_second = (Button) findViewById(R.id.btn_titleRight_second);
 		btn_titleRight_second.setVisibility(View.VISIBLE);

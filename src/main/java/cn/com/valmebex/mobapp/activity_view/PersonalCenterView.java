@@ -239,6 +239,7 @@ public class PersonalCenterView extends View implements View.OnClickListener{
 		// =========================设置=======================
 		btn_setting = (Button) mPersonalCenterView.findViewById(R.id.btn_titleRight_first);
 		btn_setting.setBackgroundResource(R.drawable.btn_setting);
+		btn_setting.setText(R.string.setting);
 		btn_setting.setVisibility(View.VISIBLE);
 		
 		// =========================功能区域=======================

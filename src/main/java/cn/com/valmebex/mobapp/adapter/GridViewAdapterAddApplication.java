@@ -61,11 +61,13 @@ public class GridViewAdapterAddApplication extends BaseAdapter {
 			viewHolder.imageView.setVisibility(View.VISIBLE);
 			viewHolder.imageView.setBackgroundDrawable(listShortCutModel
 					.get(position).getDrawable());
+			viewHolder.imageView.setText(null);
 			break;
 		case 2:// only have image
 			viewHolder.imageView.setVisibility(View.VISIBLE);
 			viewHolder.imageView.setBackgroundDrawable(listShortCutModel
 					.get(position).getDrawable());
+			viewHolder.imageView.setText("添加");
 			viewHolder.textView.setVisibility(View.INVISIBLE);
 			break;
 		case 3:// only have name

@@ -62,6 +62,7 @@ public class FamilyMedicineView extends RelativeLayout implements
 		titleView.setTitle(R.string.family_medic);
 		titleView.setNextDefaultButtonVisible(View.VISIBLE);
 		titleView.setNextDefaultButtonResource(R.drawable.add);
+		titleView.setNextDefaultButtonText("添加");
 		titleView.setTitleListener(this);
 		noMedicRelativeLayout = (RelativeLayout) findViewById(R.id.noMedicRelativeLayout);
 		haveMedicRelativeLayout = (RelativeLayout) findViewById(R.id.haveMedicRelativeLayout);

@@ -69,6 +69,7 @@ public class HealthProtectingFoodView extends RelativeLayout implements
 		titleView.setTitle("保健食品");
 		titleView.setNextDefaultButtonVisible(View.INVISIBLE);
 		titleView.setNextDefaultButtonResource(R.drawable.suitmedicine_search);
+		titleView.setNextDefaultButtonText("搜索");
 		titleView.setTitleListener(this);
 		suitMedicExpandableListView = (ExpandableListView) findViewById(R.id.suitMedicExpandableListView);
 		suitMedicExpandableListView.setDivider(null);

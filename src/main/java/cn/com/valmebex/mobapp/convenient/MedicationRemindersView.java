@@ -66,6 +66,7 @@ public class MedicationRemindersView extends RelativeLayout implements TitleList
 		titleView.setTitle(R.string.medication_reminder);
 		titleView.setNextDefaultButtonVisible(VISIBLE);
 		titleView.setNextDefaultButtonResource(R.drawable.add);
+		titleView.setNextDefaultButtonText("添加");
 		titleView.setTitleListener(this);
 		
 		remindersGridView = (NoScrollGridView) findViewById(R.id.remindersGridView);

@@ -81,6 +81,7 @@ public class SuitMedicineView extends RelativeLayout implements TitleListener {
         titleView.setTitle(R.string.suit_medic);
         titleView.setNextDefaultButtonVisible(VISIBLE);
         titleView.setNextDefaultButtonResource(R.drawable.suitmedicine_search);
+        titleView.setNextDefaultButtonText("搜索");
         titleView.setTitleListener(this);
 
         suitMedicExpandableListView = (ExpandableListView) findViewById(R.id.suitMedicExpandableListView);

@@ -85,6 +85,7 @@ public class DoctorSearchResultView extends RelativeLayout implements TitleListe
 		//隐藏下一步按钮
 		titleView.setNextDefaultButtonVisible(View.INVISIBLE);	
 		titleView.setNextDefaultButtonResource(R.drawable.medic_search);
+		titleView.setNextDefaultButtonText("搜索");
 		titleView.setTitleListener(this);
 		
 		noMedicRelativeLayout = (RelativeLayout)findViewById(R.id.noMedicRelativeLayout);

@@ -81,6 +81,7 @@ public class QuickLookDoctorView extends RelativeLayout implements
 		titleView.setTitle(R.string.quicklook_doctor);
 		titleView.setNextDefaultButtonVisible(View.VISIBLE);
 		titleView.setNextDefaultButtonResource(R.drawable.medic_search);
+		titleView.setNextDefaultButtonText("搜索");
 		titleView.setTitleListener(this);
 		noMedicRelativeLayout = (RelativeLayout) findViewById(R.id.noMedicRelativeLayout);
 		haveMedicRelativeLayout = (RelativeLayout) findViewById(R.id.haveMedicRelativeLayout);

@@ -64,6 +64,7 @@ public class EncyclopediaDetailsView extends RelativeLayout implements View.OnCl
 		titleView.setNextDefaultButtonVisible(View.VISIBLE);
 		titleView.setNextClickButton(View.VISIBLE);
 		titleView.setNextDefaultButtonResource(R.drawable.collection_selector);
+		titleView.setNextDefaultButtonText("收藏");
 		titleView.setNextClickButtonBackground(R.drawable.encyclopedia_selector);
 		contentTitleTextView = (TextView) findViewById(R.id.contentTitleTextView);
 		contentTimeTextView = (TextView) findViewById(R.id.contentTimeTextView);

@@ -150,6 +150,7 @@ public class MapViewActivity_Nearby extends MapActivity implements View.OnClickL
 		tv_title = (TextView) findViewById(R.id.tv_Title);
 		btn_switch = (Button) findViewById(R.id.btn_titleRight_first);
 		btn_switch.setBackgroundResource(R.drawable.btn_nearby_listpage_selector);
+		btn_switch.setText("列表");
 		btn_switch.setOnClickListener(this);
 		btn_back = (Button) findViewById(R.id.btn_titleLeft_first);
 		btn_back.setVisibility(View.VISIBLE);

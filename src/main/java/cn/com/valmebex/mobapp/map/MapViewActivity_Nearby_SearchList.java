@@ -101,6 +101,7 @@ public class MapViewActivity_Nearby_SearchList extends Activity implements OnCli
 		tv_title=(TextView) findViewById(R.id.tv_Title);
 		btn_switch=(Button) findViewById(R.id.btn_titleRight_first);//切换页面按钮
 		btn_switch.setBackgroundResource(R.drawable.btn_nearby_mappage);;
+		btn_switch.setText("地图");
 		btn_switch.setOnClickListener(this);
 		tv_noData=(TextView) findViewById(R.id.tv_noData);
 		//距离

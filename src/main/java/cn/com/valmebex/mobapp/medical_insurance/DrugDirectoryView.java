@@ -131,6 +131,7 @@ public class DrugDirectoryView extends View implements View.OnClickListener,
 		btn_barScan.setOnClickListener(this);
 		btn_barScan.setVisibility(View.VISIBLE);
 		btn_barScan.setBackgroundResource(R.drawable.btn_barscan);
+		btn_barScan.setText(R.string.barcode_scan);
 
 		/**
 		 * 获得TextView 并为其赋值背景图片 对TextView 监听事件

@@ -42,14 +42,14 @@ public class MipcaActivityCaptureTest {
         TestSupport.waitUntil(capture::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(capture).getResultCode());
         String shown = drugPage(app, scan.intent, shadowOf(capture).getResultIntent());
-        assertTrue(shown, shown.startsWith("\n药品信息\n商品条码：\n6901234567892\n药品名称：\n对乙酰氨基酚片\n药品分类：\n解热镇痛\n"));
+        assertTrue(shown, shown.startsWith("返回\n药品信息\n商品条码：\n6901234567892\n药品名称：\n对乙酰氨基酚片\n药品分类：\n解热镇痛\n"));
     }
 
     @Test
     public void unknownBarcodeShowsNoData() {
         MainActivity app = TestSupport.startApp().get();
         String shown = drugPage(app, scan(app).intent, new Intent().putExtra("result", "6900000000002"));
-        assertEquals("\n药品信息\n暂无数据\n", shown);
+        assertEquals("返回\n药品信息\n暂无数据\n", shown);
     }
 
     /** Lets the scanner's surface come up and its camera deliver one preview frame. */

@@ -63,9 +63,9 @@ public class InvestmentViewTest {
     public void hallShowsItsFunctionsAndOpensTheOneTapped() {
         loggedInApp("广州");
         tap(R.id.gridView_function, 0);
-        assertTrue(shown(), shown().contains("办事大厅\n社会保险\n医疗保险\n劳动就业\n培训鉴定\n政策法规\n办事指南\n系统维护\n"));
+        assertTrue(shown(), shown().contains("办事大厅\n编辑\n社会保险\n医疗保险\n劳动就业\n培训鉴定\n政策法规\n办事指南\n系统维护\n"));
         tap(R.id.gridView_Investment, 0);
-        assertTrue(shown(), shown().contains("社会保险\n个人信息查询\n缴费历史查询\n"));
+        assertTrue(shown(), shown().contains("社会保险\n编辑\n个人信息查询\n缴费历史查询\n"));
         TestSupport.show("investmentView");
         tap(R.id.gridView_Investment, 2);
         assertTrue(shown(), shown().contains("劳动就业\n该功能正在建设中，敬请期待\n"));
@@ -88,7 +88,7 @@ public class InvestmentViewTest {
         TestSupport.idle();
         assertTrue(shown(), shown().contains("使用流程\n医疗保险\n"));
         tap(R.id.gridView_function, 9);
-        assertTrue(shown(), shown().contains("医疗保险\n医疗个人缴费记录\n"));
+        assertTrue(shown(), shown().contains("医疗保险\n编辑\n医疗个人缴费记录\n"));
     }
 
     @Test
