@@ -1,6 +1,7 @@
 package cn.com.valmebex.mobapp.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -131,6 +132,7 @@ public class BarcodeScanActivity extends Activity implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		try {
 		switch (v.getId()) {
 		// 一维条形码
 		case R.id.btn_oneCode:
@@ -160,6 +162,10 @@ public class BarcodeScanActivity extends Activity implements OnClickListener {
 
 		default:
 			break;
+		}
+		} catch (ActivityNotFoundException e) {
+			// 未安装条形码扫描程序
+			Util.toastWarning(BarcodeScanActivity.this, "未找到扫描程序");
 		}
 	}
 }
