@@ -129,7 +129,7 @@ public class HospitalAndDrugStoreResultActivity extends Activity implements
 			String area_ = UrlConnnection.encodingHanzi(area);
 			String url = "https://" + ip + ":" + port + "/MAServer/getddlsyd.jsp?sss="
 					+ cityName + "&ssxzq=" + area_ + "&ydmc="
-					+ keywords + "&topage" + page + UrlConnnection.VERIFIER;
+					+ UrlConnnection.encodingHanzi(keywords) + "&topage" + page + UrlConnnection.VERIFIER;
 			System.out.println("url:" + url);
 			UrlConnnection mUrlConnnection = new UrlConnnection(mContext, url,
 					"get");
