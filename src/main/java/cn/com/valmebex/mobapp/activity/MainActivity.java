@@ -469,7 +469,7 @@ public class MainActivity extends ActivityGroup {
         switch (flag) {
             case 100:
                 Intent intent_changeTab = new Intent(UPDATE_VIEW);
-                intent_changeTab.putExtra("", "personalLoginView");
+                intent_changeTab.putExtra(WHICH_VIEW, "personalLoginView");
                 sendBroadcast(intent_changeTab);
                 break;
         }
