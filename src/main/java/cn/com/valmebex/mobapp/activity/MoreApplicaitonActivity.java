@@ -101,7 +101,7 @@ public class MoreApplicaitonActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		list = new ArrayList<AppInfo>();
+		final List<AppInfo> newList = new ArrayList<AppInfo>();
 		String moreApplicationUrl = "http://203.0.113.10:8080/mobs/yytj/android_json.jsp";
 		final UrlConnnection mUrlConnnection = new UrlConnnection(this,
 				moreApplicationUrl, "get");
@@ -136,10 +136,10 @@ public class MoreApplicaitonActivity extends Activity implements
 								info.setAppIcon(new BitmapDrawable(bitmap));
 								info.setUrl(Util.isNull(jsonObject
 										.getString("url")));
-								list.add(info);
+								newList.add(info);
 
 							}
-							handler.sendEmptyMessage(2);
+							handler.obtainMessage(2, newList).sendToTarget();
 
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -193,6 +193,7 @@ public class MoreApplicaitonActivity extends Activity implements
 				dialog.show();
 				break;
 			case 2:
+				list = (List<AppInfo>) msg.obj;
 				if (list == null || list.size() == 0) {
 					tv_noData.setVisibility(View.VISIBLE);
 					gridView_moreApplication.setVisibility(View.GONE);

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -45,5 +46,17 @@ public class MoreApplicaitonActivityTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
         assertEquals("gzmtr.apk " + true, apk.getName() + " " + (apk.length() > 0));
+    }
+
+    @Test
+    public void aTapWhileTheAppsReloadOnReturnDownloadsTheAppShown() {
+        TestSupport.server();
+        ActivityController<MoreApplicaitonActivity> more = Robolectric.buildActivity(MoreApplicaitonActivity.class).setup();
+        GridView apps = more.get().findViewById(R.id.gridView_moreApplication);
+        TestSupport.waitUntil(() -> apps.getChildCount() == 3);
+        more.pause().resume();
+        apps.performItemClick(apps.getChildAt(1), 1, 1);
+        TestSupport.waitUntil(() -> shadowOf(more.get()).peekNextStartedActivity() != null);
+        assertEquals("gzmtr.apk", new File(shadowOf(more.get()).getNextStartedActivity().getData().getPath()).getName());
     }
 }
