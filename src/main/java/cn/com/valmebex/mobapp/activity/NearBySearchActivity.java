@@ -219,7 +219,7 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 
 	private ArrayList<HospitalDrugstoreModel> getListHospital(String keywords) {
 		ArrayList<HospitalDrugstoreModel> items = new ArrayList<HospitalDrugstoreModel>();
-		String url = "http://203.0.113.10:8888/MAServer/getddyljg.jsp?sss=" + city + "&ssxzq=&yymc=" + keywords + "&jgdj=&yl=&sfgsdd=&sfsydd=&topage=" + UrlConnnection.VERIFIER;
+		String url = "http://203.0.113.10:8888/MAServer/getddyljg.jsp?sss=" + UrlConnnection.encodingHanzi(city) + "&ssxzq=&yymc=" + UrlConnnection.encodingHanzi(keywords) + "&jgdj=&yl=&sfgsdd=&sfsydd=&topage=" + UrlConnnection.VERIFIER;
 		UrlConnnection mUrlConnnection = new UrlConnnection(mActivity, url, "get");
 		String responce = mUrlConnnection.connection();
 		System.out.println("url:" + url);
@@ -252,7 +252,7 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 	
 	private ArrayList<HospitalDrugstoreModel> getListDrugStore(String keywords) {
 		ArrayList<HospitalDrugstoreModel> items = new ArrayList<HospitalDrugstoreModel>();
-		String url = "http://203.0.113.10:8888/MAServer/getddlsyd.jsp?sss=" + city + "&ssxzq=&ydmc=" + keywords + "&topage=" + UrlConnnection.VERIFIER;
+		String url = "http://203.0.113.10:8888/MAServer/getddlsyd.jsp?sss=" + UrlConnnection.encodingHanzi(city) + "&ssxzq=&ydmc=" + UrlConnnection.encodingHanzi(keywords) + "&topage=" + UrlConnnection.VERIFIER;
 		UrlConnnection mUrlConnnection = new UrlConnnection(mActivity, url, "get");
 		String responce = mUrlConnnection.connection();
 		System.out.println("url:" + url);
@@ -397,8 +397,14 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 				mark = getResources().getDrawable(ids_icon_mark[5]);
 			}
 			// 用给定的经纬度构造GeoPoint，单位是微度 (度 * 1E6)
-			final int targetLatitude = (int) (Float.parseFloat(model.getLatitude()) * 1E6);
-			final int targetLongitude = (int) (Float.parseFloat(model.getLongitude()) * 1E6);
+			final int targetLatitude;
+			final int targetLongitude;
+			try {
+				targetLatitude = (int) (Float.parseFloat(model.getLatitude()) * 1E6);
+				targetLongitude = (int) (Float.parseFloat(model.getLongitude()) * 1E6);
+			} catch (NumberFormatException e) {
+				continue;
+			}
 			mark.setBounds(0, 0, mark.getIntrinsicWidth(), mark.getIntrinsicHeight());
 			mPopView = getLayoutInflater().inflate(R.layout.popview, null);
 			String name = model.getName();
