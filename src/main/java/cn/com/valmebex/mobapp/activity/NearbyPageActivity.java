@@ -268,6 +268,7 @@ public class NearbyPageActivity extends Activity implements View.OnClickListener
 		} else {
 			handler.sendEmptyMessage(2);
 			MyApplication app = (MyApplication) getApplication();
+			app.mBMapManager.getLocationManager().removeUpdates(locationListener);
 			app.mBMapManager.getLocationManager().requestLocationUpdates(
 					locationListener);
 			app.mBMapManager.start();
@@ -282,6 +283,15 @@ public class NearbyPageActivity extends Activity implements View.OnClickListener
 		super.onPause();
 		if (dialog != null) {
 			dialog.dismiss();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (myApplication != null && myApplication.mBMapManager != null) {
+			myApplication.mBMapManager.getLocationManager().removeUpdates(
+					locationListener);
 		}
 	}
 
