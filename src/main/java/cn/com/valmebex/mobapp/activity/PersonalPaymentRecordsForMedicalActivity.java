@@ -143,8 +143,14 @@ public class PersonalPaymentRecordsForMedicalActivity extends Activity implement
 			if (responce == null) {
 				handler.sendEmptyMessage(3);
 			} else {
-				String result = new String(Base64.decode(responce,
-						Base64.DEFAULT));
+				String result;
+				try {
+					result = new String(Base64.decode(responce,
+							Base64.DEFAULT));
+				} catch (IllegalArgumentException e) {
+					handler.sendEmptyMessage(3);
+					return;
+				}
 				Log.i(TAG, result);
 				try {
 					JSONArray jsonArray = new JSONArray(result);
