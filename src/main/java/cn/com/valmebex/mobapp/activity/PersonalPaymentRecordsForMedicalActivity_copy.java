@@ -166,7 +166,13 @@ public class PersonalPaymentRecordsForMedicalActivity_copy extends Activity impl
 				handler.sendEmptyMessage(3);// 请求失败
 			} else { // 正常响应
 				// Base64解码
-				String result = new String(Base64.decode(responce, Base64.DEFAULT));
+				String result;
+				try {
+					result = new String(Base64.decode(responce, Base64.DEFAULT));
+				} catch (IllegalArgumentException e) {
+					handler.sendEmptyMessage(3);// 请求失败
+					return;
+				}
 				Log.i(TAG, result);
 				try {
 					JSONArray jsonArray = new JSONArray(result);
