@@ -161,20 +161,13 @@ public class TalentMarketAdvanceSearchResultActivity extends Activity implements
 			TalentMarketJson mTalentMarketJson = new TalentMarketJson(
 					TalentMarketAdvanceSearchResultActivity.this);
 			List<JobModel> mlist = mTalentMarketJson.getJobListFirst(responce);
-			list.addAll(mlist);
-			if (list == null || list.size() == 0) {
-				handler.sendEmptyMessage(DB_NO);
-				return;
-			}
 			if (mlist.size() == pageSize) {
 				this.startPage++;
 				isLoadSuccess = false;
 			} else {
 				isLoadSuccess = true;
 			}
-			listAdapter = new TalentMarketListAdapter(
-					TalentMarketAdvanceSearchResultActivity.this, list);
-			handler.sendEmptyMessage(DB_LOAD_FINISHED);
+			handler.obtainMessage(DB_LOAD_FINISHED, mlist).sendToTarget();
 
 		} else {
 			Toast.makeText(TalentMarketAdvanceSearchResultActivity.this, "请检查网络", 0)
@@ -202,7 +195,13 @@ public class TalentMarketAdvanceSearchResultActivity extends Activity implements
 			switch (msg.what) {
 			// 列表加载完毕
 			case DB_LOAD_FINISHED:
-
+				list.addAll((List<JobModel>) msg.obj);
+				if (list.size() == 0) {
+					sendEmptyMessage(DB_NO);
+					break;
+				}
+				listAdapter = new TalentMarketListAdapter(
+						TalentMarketAdvanceSearchResultActivity.this, list);
 				listView.setAdapter(listAdapter);
 				// 重新定位到上次加载的最后一项
 				if (startPage > 0) {
@@ -223,8 +222,10 @@ public class TalentMarketAdvanceSearchResultActivity extends Activity implements
 				dialog.show();
 				break;
 			case DB_NO:
-				tv_noData.setVisibility(View.VISIBLE);
-				listView.setVisibility(View.GONE);
+				if (list.isEmpty()) {
+					tv_noData.setVisibility(View.VISIBLE);
+					listView.setVisibility(View.GONE);
+				}
 				if (dialog != null)
 					dialog.dismiss();
 				break;
