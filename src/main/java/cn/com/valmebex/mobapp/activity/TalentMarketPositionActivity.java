@@ -262,6 +262,9 @@ public class TalentMarketPositionActivity extends Activity implements
 
 	@Override
 	public void onClick(View v) {
+		if (jobModel == null && v.getId() != R.id.btn_titleLeft_first) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.btn_call:
 			StatService.onEvent(TalentMarketPositionActivity.this, "19", "eventLabel", 1);

@@ -1,10 +1,13 @@
 package cn.com.valmebex.mobapp.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import cn.com.valmebex.mobapp.R;
@@ -74,5 +77,16 @@ public class TalentMarketPositionActivityTest {
         assertEquals("com.tencent.mm", shadowOf(share).getNextStartedActivity().getPackage());
         share.findViewById(R.id.btn_sina_weibo).performClick();
         assertEquals("授权失败,请重试！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutNetworkCallingTheUnloadedJobDoesNothing() {
+        TestSupport.server();
+        shadowOf((ConnectivityManager) TestSupport.context().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TalentMarketPositionActivity job = Robolectric.buildActivity(TalentMarketPositionActivity.class,
+                new Intent(TestSupport.context(), TalentMarketPositionActivity.class).putExtra("jobID", "103")).setup().get();
+        TestSupport.waitUntil(() -> "网络连接不可用".equals(ShadowToast.getTextOfLatestToast()));
+        job.findViewById(R.id.btn_call).performClick();
+        assertNull(shadowOf(job).getNextStartedActivity());
     }
 }
