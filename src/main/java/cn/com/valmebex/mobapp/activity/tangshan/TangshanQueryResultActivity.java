@@ -196,7 +196,13 @@ public class TangshanQueryResultActivity extends Activity implements View.OnClic
 		/**
 		 * result是经过Base64编码的字符串，现在需要进行解码，解码用从服务器获取的字符串转化为字节数组，然后再new String
 		 */
-		String decodeResult = new String(Base64.decode(result, Base64.DEFAULT));
+		String decodeResult;
+		try {
+			decodeResult = new String(Base64.decode(result, Base64.DEFAULT));
+		} catch (IllegalArgumentException e) {
+			Util.showToast(mContext, "当前没有任何数据");
+			return;
+		}
 		// 城镇职工医疗保险
 		if ("medical_insurance_chengzhen_zhigong_yiliao_baoxian_jiben_xinxi".equals(operationType)) {
 			PersonInfo personInfo = TangShanParseJsonUtil.parsePersonInfo(decodeResult);
