@@ -139,6 +139,7 @@ public class AccountManagerView extends View implements OnClickListener{
 			adapter.isEditStatus = true;
 			adapter.notifyDataSetChanged();
 			break;
+		case R.id.btn_account_add:
 		case R.id.tianjiaZhanghuRelativeLayout:
 			Intent intent = new Intent(context,QueryCityActivity.class);
 			intent.putExtra(Util.isNeedLoginExtra, true);
@@ -200,6 +201,7 @@ public class AccountManagerView extends View implements OnClickListener{
 				//如果账户是首选，把首选图标显示出来，不是首选的按钮可以更改为首选按钮
 				if ("1".equals(mAccountManagerModel.getPreferedAccount()) ) {
 					viewHolder.btn_changePreferedAccount.setBackgroundResource(R.drawable.prefered_account);
+					viewHolder.btn_changePreferedAccount.setOnClickListener(null);
 				}else{
 					viewHolder.btn_changePreferedAccount.setBackgroundResource(R.drawable.unprefered_account);
 					viewHolder.btn_changePreferedAccount.setOnClickListener(new OnClickListener() {

@@ -148,5 +148,7 @@ public class PersonalCenterViewTest {
         Intent add = started();
         assertEquals(QueryCityActivity.class.getName(), add.getComponent().getClassName());
         assertTrue(add.getBooleanExtra("isNeedLogin", false));
+        click(R.id.btn_account_add);
+        assertEquals(QueryCityActivity.class.getName(), started().getComponent().getClassName());
     }
 }
