@@ -506,7 +506,7 @@ public class MyCollectionView implements View.OnClickListener,
 					}
 				});
 		builder.show();
-		return false;
+		return true;
 	}
 
 	
