@@ -135,6 +135,7 @@ public class PersonalCenterView extends View implements View.OnClickListener{
 				break;
 			// 绑定失败
 			case 5:
+				newPhoneNum = null;
 				Util.toastWarning(context, getResources().getString(R.string.fail_bindPhoneNum));
 				break;
 			// 获取验证码成功
@@ -185,6 +186,10 @@ public class PersonalCenterView extends View implements View.OnClickListener{
 	 * 计时器
 	 */
 	public void setTimer(){
+		if(timer != null){
+			timer.cancel();
+		}
+		times = 120;
 		timer = new Timer();
 		TimerTask mTimerTask = new TimerTask() {
 			@Override
@@ -363,6 +368,7 @@ public class PersonalCenterView extends View implements View.OnClickListener{
 			Intent intent_PersonalLoginView = new Intent("UPDATE_VIEW");
 			intent_PersonalLoginView.putExtra("WHICH_VIEW", "personalLoginView");
 			context.sendBroadcast(intent_PersonalLoginView);
+			handler.sendEmptyMessage(3);
 		}else{
 			userID = preferences.getString("userID", null);
 			if(userID == null){
@@ -381,7 +387,7 @@ public class PersonalCenterView extends View implements View.OnClickListener{
 			} else {
 				// 返回格式：用户名:手机号:参保状态
 				Pattern pattern = Pattern.compile(":");
-				String[] strs = pattern.split(responce);
+				String[] strs = pattern.split(responce, -1);
 				userName = Util.isNull(strs[0]);
 				phoneNumber = Util.isNull(strs[1]);   		
 				socialSecurityStatus = Util.isNull(strs[2]);
@@ -450,6 +456,7 @@ public class PersonalCenterView extends View implements View.OnClickListener{
 			case 0:
 				StatService.onEvent(context, "33", "eventLabel", 1);
 				btn_bind_or_unbind.setText(R.string.sendCode);
+				newPhoneNum = null;
 				et_phoneNum.setText("");
 				et_phoneNum.setEnabled(true);
 				flag_bind = 1;

@@ -3,10 +3,12 @@ package cn.com.valmebex.mobapp.activity_view;
 import static cn.com.valmebex.mobapp.TestSupport.texts;
 import static cn.com.valmebex.mobapp.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Accounts;
@@ -89,6 +92,7 @@ public class PersonalCenterViewTest {
         waitUntil(() -> "登录状态已失效，请重新登录！".equals(ShadowToast.getTextOfLatestToast()));
         waitUntil(() -> "个人登录".equals(((TextView) app.findViewById(R.id.tv_Title)).getText().toString()));
         assertEquals("", TestSupport.prefs().getString("userID", ""));
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
     }
 
     /** Types into the phone / code field and presses the bind button beside it. */
