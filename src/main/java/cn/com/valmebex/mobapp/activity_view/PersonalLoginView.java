@@ -312,7 +312,7 @@ public class PersonalLoginView extends View implements View.OnClickListener{
 								handler.sendEmptyMessage(NO_PASSED);
 							} else if ("error:登录密码错误！".equals(userID)) {
 								handler.sendEmptyMessage(PASSWORD_ERROR);
-							} else if (userID != null && userID.contains("error:登录密码错误！")) {
+							} else if (userID != null && userID.contains("error:")) {
 								handler.sendEmptyMessage(4);
 								StatService.onEvent(context, "39", "eventLabel", 1);
 							} else {
@@ -347,10 +347,10 @@ public class PersonalLoginView extends View implements View.OnClickListener{
 										url_getPersonalInfo,"get");
 								String responce = mUrlConnection.connection();
 
-								if (responce != null && !"".equals(responce)) {
+								if (responce != null && !"".equals(responce) && Pattern.compile(":").split(responce, -1).length >= 3) {
 									//返回的数据通过“：”分割 依次为 用户姓名：手机号码：社保状态
 									Pattern pattern = Pattern.compile(":");
-									String[] strs = pattern.split(responce);
+									String[] strs = pattern.split(responce, -1);
 									userName = Util.isNull(strs[0]);
 									phoneNumber = Util.isNull(strs[1]);
 									if ("000".equals(phoneNumber))
@@ -401,8 +401,16 @@ public class PersonalLoginView extends View implements View.OnClickListener{
 
 									handler.sendEmptyMessage(2);											
 								} else {
-									Util.toastWarning(context,
-											getResources().getString(R.string.fail_loginIn));
+									handler.post(new Runnable() {
+										@Override
+										public void run() {
+											if (dialog != null) {
+												dialog.dismiss();
+											}
+											Util.toastWarning(context,
+													getResources().getString(R.string.fail_loginIn));
+										}
+									});
 									preferences.edit().clear();
 								}
 							}
@@ -675,6 +683,9 @@ public class PersonalLoginView extends View implements View.OnClickListener{
 				Util.showToast(PersonalLoginView.this.getContext(), "当前没有任何数据");
 			}else {
 				dealResult(result);
+			}
+			if (dialog != null) {
+				dialog.dismiss();
 			}
 			ProgressDialogUtil.dismissDialog();
 		}

@@ -3,6 +3,7 @@ package cn.com.valmebex.mobapp.activity_view;
 import static cn.com.valmebex.mobapp.TestSupport.texts;
 import static cn.com.valmebex.mobapp.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,13 @@ import cn.com.valmebex.mobapp.TestSupport;
 import cn.com.valmebex.mobapp.activity.MainActivity;
 import cn.com.valmebex.mobapp.activity.tangshan.GuangzhouPersonLoginActivity;
 import cn.com.valmebex.mobapp.dao.T_AccountDao;
+import cn.com.valmebex.mobapp.util.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -116,5 +119,14 @@ public class PersonalLoginViewTest {
         TestSupport.idle();
         assertEquals("个人中心", ((TextView) app.findViewById(R.id.tv_Title)).getText().toString());
         waitUntil(() -> texts(app.findViewById(R.id.mainLayout)).contains("您还没有登录"));
+    }
+
+    @Test
+    public void aWrongTangshanPasswordClosesTheLoadingDialog() {
+        MainActivity app = openLogin();
+        Util.setQueryCity(app, "唐山");
+        submit(app, "130203197806152417", "000000");
+        toastIs("密码错误");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
