@@ -57,6 +57,7 @@ public class TalentMarketSearchView implements View.OnClickListener,
 	private int startPage = 0;
 	private final int pageSize = 30;// 每页显示
 	private boolean isLoadSuccess;//是否已加载全部数据
+	private volatile boolean isLoading;//是否正在加载下一页
 
 	public TalentMarketSearchView(Context context) {
 		this.context = context;
@@ -89,12 +90,17 @@ public class TalentMarketSearchView implements View.OnClickListener,
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& view.getLastVisiblePosition() == view.getCount() - 1) {
-					if (!isLoadSuccess) {
+					if (!isLoadSuccess && !isLoading) {
+						isLoading = true;
 						Thread thread = new Thread() {
 							@Override
 							public void run() {
-								Looper.prepare();
-								getJobList(startPage);
+								try {
+									Looper.prepare();
+									getJobList(startPage);
+								} finally {
+									isLoading = false;
+								}
 							}
 						};
 						thread.start();
