@@ -171,7 +171,7 @@ public class VocationalSkillsResultFormView implements View.OnClickListener{
 					tv_birthday.setText(map0.get("tv_birthday"));
 					
 					Log.i(TAG, "list.size():"+list.size());
-					for(int i=0 ;i<list.size();i++){
+					for(int i=0 ;i<list.size() && i<idsLayout.length;i++){
 						Map<String, String> map = list.get(i);
 						LinearLayout layout = (LinearLayout)view.findViewById(idsLayout[i]);
 						layout.setVisibility(View.VISIBLE);
