@@ -139,7 +139,11 @@ public class AddNewMedicationInFamilyView extends RelativeLayout implements
 			specEditText.setText(new StringBuilder(String.valueOf(medicineModelDB.getMedicineSpec())).toString());
 			medicFactoryEditText.setText(new StringBuilder(String
 					.valueOf(medicineModelDB.getMedicineFactory())).toString());
-			medicCount = Integer.parseInt(medicineModelDB.getMedicineCount());
+			try {
+				medicCount = Integer.parseInt(medicineModelDB.getMedicineCount());
+			} catch (NumberFormatException e) {
+				medicCount = 0;
+			}
 			medicCountEditText.setText(new StringBuilder(String
 					.valueOf(medicineModelDB.getMedicineCount())).toString());
 			medicScanLinearLayout.setVisibility(View.INVISIBLE);

@@ -128,6 +128,17 @@ public class ConvenientBoxsViewTest {
     }
 
     @Test
+    public void chestMedicineSavedWithoutACountOpens() {
+        View chest = tile(1);
+        View form = title(chest);
+        ((EditText) form.findViewById(R.id.medicNameEditText)).setText("板蓝根颗粒");
+        ((EditText) form.findViewById(R.id.medicCountEditText)).setText("");
+        title(form);
+        form = tap(chest, R.id.familyMedicineGridView, 0);
+        assertEquals("板蓝根颗粒", text(form, R.id.medicNameEditText));
+    }
+
+    @Test
     public void reminderSchedulesItsAlarmWhichShowsTheDialog() {
         View reminders = tile(2);
         new MedicationDao(app).addMedicineRecord(new MedicineModel(0, "苯磺酸氨氯地平片", "5mg*7片", "", "1", "", 1));
