@@ -151,7 +151,7 @@ public class DrugsView extends RelativeLayout implements TitleListener,
 			try {
 				System.out.println("response:" + responce);
 				JSONObject object = new JSONObject(Util.isNull(responce));
-				JSONArray array = object.optJSONArray("medicineList");
+				JSONArray array = object.getJSONArray("medicineList");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject jsonObject = array.getJSONObject(i);
 					MedicalModel medicalModel = new MedicalModel(jsonObject
