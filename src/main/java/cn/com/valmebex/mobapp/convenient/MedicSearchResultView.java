@@ -146,7 +146,7 @@ public class MedicSearchResultView extends RelativeLayout implements
 						+ ":"
 						+ Util.getPort(mContext)
 						+ "/MAServer/getnrdl.jsp?barcode=" + Util.isNull("") // 条码
-						+ "&name=" + Util.isNull(medicName + "") // 名称
+						+ "&name=" + UrlConnnection.encodingHanzi(Util.isNull(medicName + "")) // 名称
 						+ "&ngrade=" + Util.isNull("") // 等级
 						+ "&nclass=" + Util.isNull("") // 归属分类
 						+ "&topage=2"
