@@ -104,6 +104,15 @@ public abstract class SettimeDidlog extends Dialog implements View.OnClickListen
 
 	@Override
 	public void onBackPressed() {
+		// 返回時同樣重新收集界面上的時間，使次數與時間一致
+		times.clear();
+		for (int i = 0; i < contentLinearLayout.getChildCount(); i++) {
+			View view = contentLinearLayout.getChildAt(i);
+			if (view instanceof TimeItemView) {
+				times.add(((TimeItemView) view).getTimeTextView().getText()
+						.toString().trim());
+			}
+		}
 		int count = Integer.parseInt(countTextView.getText().toString().trim());
 		dealBackButton(count, times);
 		super.onBackPressed();

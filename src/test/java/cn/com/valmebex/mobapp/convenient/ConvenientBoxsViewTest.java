@@ -162,6 +162,20 @@ public class ConvenientBoxsViewTest {
     }
 
     @Test
+    public void reminderTimesLeftByBackAreScheduled() {
+        View form = title(tile(2));
+        ((EditText) form.findViewById(R.id.remindNameEditText)).setText("降压药");
+        click(form, R.id.countButton);
+        Dialog times = ShadowDialog.getLatestDialog();
+        times.findViewById(R.id.addButton).performClick();
+        times.findViewById(R.id.setTimeButton).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        times.onBackPressed();
+        title(form);
+        assertEquals(1, shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().size());
+    }
+
+    @Test
     public void reminderIsDisabledAndDeleted() {
         app = TestSupport.startApp().get();
         new ReminderDao(app).addReminderRecord(new ReminderModel(0, "降压药", "苯磺酸氨氯地平片", 2, 3, "2014-05-01", true));
