@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import cn.com.valmebex.mobapp.convenient.model.ReminderTimeModel;
 import cn.com.valmebex.mobapp.util.DBManager;
-import cn.com.valmebex.mobapp.util.Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,8 +128,8 @@ public class ReminderTimeDao {
 		boolean ret = false;
 		database = dbm.openDatabase();
 		if (null != database) {
-			int res = database.delete(DBManager.ReminderTimeModel, "id=? and userID =?",
-							new String[] { reminderTimeModelId, Util.getUserId(context) });
+			int res = database.delete(DBManager.ReminderTimeModel, "id=? ",
+							new String[] { reminderTimeModelId });
 			if (res > 0)
 				ret = true;
 		}
