@@ -184,7 +184,7 @@ public class QuickLookDoctorView extends RelativeLayout implements
 				JSONArray accounts = responseJSONObject
 						.optJSONArray("doctorList");
 				JSONObject accountJSONObject;
-				for (int i = 0; i < accounts.length(); i++) {
+				for (int i = 0; accounts != null && i < accounts.length(); i++) {
 					accountJSONObject = accounts.getJSONObject(i);
 					doctorModels.add(new DoctorModel(accountJSONObject
 							.optString("beSkilledIn"), accountJSONObject
