@@ -188,6 +188,9 @@ public class HealthEncyclopediaView extends RelativeLayout implements
 				JSONObject jsonObject=new JSONObject(Util.isNull(responce));
 				String string=jsonObject.optString("healthNewsList").toString();
 				System.out.println("string:"+string);
+				if (string.length() <= 2) {
+					return doctorModels;
+				}
 				// 列表字符串形如 [[...],[...]]，去掉外层括号后按 "]," 拆分为各条记录
 				String []healthNews=string.substring(1, string.length()-1).split("],");
 				for (String str : healthNews) {
