@@ -77,7 +77,7 @@ public class EatingTipsActivity extends Activity {
                 System.out.println("url:" + url);
                 System.out.println("response:" + responce);
                 JSONObject jsonObject = new JSONObject(Util.isNull(responce));
-                JSONArray jsonArry = jsonObject.optJSONArray("tipsList");
+                JSONArray jsonArry = jsonObject.getJSONArray("tipsList");
                 for (int i = 0; i < jsonArry.length(); i++) {
                     JSONObject obj = jsonArry.getJSONObject(i);
                     if (TextUtils.isEmpty(name)) {
