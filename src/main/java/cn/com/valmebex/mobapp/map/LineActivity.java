@@ -103,6 +103,7 @@ public class LineActivity extends Activity implements View.OnClickListener {
 	private MKSearch mMKSearch = null;
 	private String targetAddress;
 	private String targetName;
+	private boolean lineSearched = false;
 
 	public LineActivity() {
 
@@ -227,17 +228,20 @@ public class LineActivity extends Activity implements View.OnClickListener {
 		mMKSearch = new MKSearch();
 		mMKSearch.init(app.mBMapManager, new MyMKSearchListener());
 
-		Handler maRefreshHandler = new Handler();
-		maRefreshHandler.postDelayed(new Runnable() {
+		if (!lineSearched) {
+			lineSearched = true;
+			Handler maRefreshHandler = new Handler();
+			maRefreshHandler.postDelayed(new Runnable() {
 
-			@Override
-			public void run() {
-				/**
-				 * 请求百度地图
-				 */
-				initLine();
-			}
-		}, 500);
+				@Override
+				public void run() {
+					/**
+					 * 请求百度地图
+					 */
+					initLine();
+				}
+			}, 500);
+		}
 
 	}
 
@@ -342,6 +346,7 @@ public class LineActivity extends Activity implements View.OnClickListener {
 	private void initLine() {
 
 		if (!NetWorkUtils.isHaveNetwork(LineActivity.this)) {
+			lineSearched = false;
 			handler.sendEmptyMessage(6);
 		} else {
 			handler.sendEmptyMessage(1);
@@ -382,9 +387,9 @@ public class LineActivity extends Activity implements View.OnClickListener {
 				} else {
 					iNumPlan = result.getNumPlan();
 				}
+				listWalking1 = new ArrayList<Map<String, String>>();
+				listWalking2 = new ArrayList<Map<String, String>>();
 				for (int i = 0; i < iNumPlan; i++) {
-					listWalking1 = new ArrayList<Map<String, String>>();
-					listWalking2 = new ArrayList<Map<String, String>>();
 					MKRoutePlan plan = result.getPlan(i);
 					/**
 					 * 获取方案的总路程
@@ -401,9 +406,9 @@ public class LineActivity extends Activity implements View.OnClickListener {
 							MKStep step = route.getStep(k);
 							Map<String, String> itemMap = new HashMap<String, String>();
 							itemMap.put("route", step.getContent());
-							if (j == 0) {
+							if (i == 0) {
 								listWalking1.add(itemMap);
-							} else if (j == 1) {
+							} else if (i == 1) {
 								listWalking2.add(itemMap);
 							}
 						}
@@ -538,9 +543,9 @@ public class LineActivity extends Activity implements View.OnClickListener {
 				if (result.getNumPlan() <= 2) {
 					iNumPlan = result.getNumPlan();
 				}
+				listDriving1 = new ArrayList<Map<String, String>>();
+				listDriving2 = new ArrayList<Map<String, String>>();
 				for (int i = 0; i < iNumPlan; i++) {
-					listDriving1 = new ArrayList<Map<String, String>>();
-					listDriving2 = new ArrayList<Map<String, String>>();
 					MKRoutePlan plan = result.getPlan(i);
 					/**
 					 * 获取方案的总路程
@@ -558,9 +563,9 @@ public class LineActivity extends Activity implements View.OnClickListener {
 							Map<String, String> itemMap = new HashMap<String, String>();
 							itemMap.put("route", step.getContent());
 
-							if (j == 0) {
+							if (i == 0) {
 								listDriving1.add(itemMap);
-							} else if (j == 1) {
+							} else if (i == 1) {
 								listDriving2.add(itemMap);
 							}
 

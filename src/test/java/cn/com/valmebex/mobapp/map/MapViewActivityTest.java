@@ -16,7 +16,9 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * J38 去这里: the chosen place on the map and the routes to it from the device's position.
@@ -38,6 +40,24 @@ public class MapViewActivityTest {
         assertEquals("公交|方案1:|乘坐天河区—越秀区公交，在越秀区站下车-5站|驾车方案1|从天河区出发|驾车4760米到达越秀区|"
                 + "步行方案1|从天河区出发|步行4760米到达越秀区|",
                 TestSupport.texts(line.findViewById(R.id.layout_line)).replace("\n\n", "\n").replace('\n', '|'));
+    }
+
+    @Test
+    public void comingBackToTheRoutesDoesNotListThemTwice() {
+        MainActivity app = TestSupport.startApp().get();
+        HospitalDrugStoreListViewMedicalInsurance.intentModel = place("广东省人民医院", "越秀区中山二路106号", "23.126", "113.287");
+        TestSupport.show("mapView");
+        MapViewActivity map = TestSupport.next(app, MapViewActivity.class);
+        ViewGroup mapView = map.findViewById(R.id.myMapView);
+        TestSupport.waitUntil(() -> mapView.getChildCount() == 1);
+        MapViewActivity_NearbyTest.tapCentre(mapView).findViewById(R.id.btn_wannaGo).performClick();
+        ActivityController<LineActivity> line = Robolectric.buildActivity(LineActivity.class,
+                shadowOf(map).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        String shown = TestSupport.texts(line.get().findViewById(R.id.layout_line));
+        line.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(shown, TestSupport.texts(line.get().findViewById(R.id.layout_line)));
     }
 
     /** A place as the hospital list hands it to the map. */
