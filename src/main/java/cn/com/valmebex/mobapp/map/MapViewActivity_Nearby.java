@@ -422,6 +422,7 @@ public class MapViewActivity_Nearby extends MapActivity implements View.OnClickL
     private void removeItemizedOverlay(){
     	if (mapView.getOverlays() != null) {
 			mapView.getOverlays().clear();
+			mapView.getOverlays().add(myLocationOverlay);
 			mapView.invalidate();
 		}
     }
@@ -437,6 +438,8 @@ public class MapViewActivity_Nearby extends MapActivity implements View.OnClickL
 				} else {
 					marker = getResources().getDrawable(ids_icon_mark[5]);
 				}
+				if(TextUtils.isEmpty(model.getLatitude())||TextUtils.isEmpty(model.getLongitude()))
+					continue;
 				final int targetLatitude=(int) (Float.parseFloat(model.getLatitude())*1E6);
 				final int targetLongitude=(int) (Float.parseFloat(model.getLongitude())*1E6);
 				marker.setBounds(0, 0, marker.getIntrinsicWidth(),
@@ -479,6 +482,9 @@ public class MapViewActivity_Nearby extends MapActivity implements View.OnClickL
 				overitem = new OverItemT(marker, new GeoPoint(targetLatitude,targetLongitude),
 						mapView, mPopView);
 				mapView.getOverlays().add(overitem);
+				if(listItemizedOverlay==null)
+					listItemizedOverlay=new ArrayList<OverItemT>();
+				listItemizedOverlay.add(overitem);
 				if(i==0)
 					mapView.getController().animateTo(new GeoPoint(targetLatitude, targetLongitude));
 			}

@@ -18,6 +18,9 @@ import cn.com.valmebex.mobapp.TestSupport;
 import cn.com.valmebex.mobapp.activity.NearbyPageActivity;
 import cn.com.valmebex.mobapp.activity.NearbyPageActivityTest;
 
+import com.baidu.mapapi.MapView;
+import com.baidu.mapapi.MyLocationOverlay;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,6 +67,18 @@ public class MapViewActivity_NearbyTest {
         map.findViewById(R.id.btn_search).performClick();
         waitForMarkers(map, 5);
         assertEquals("广州市天河区人民医院\n", names(tapCentre(map.findViewById(R.id.myMapView))));
+    }
+
+    @Test
+    public void aNewSearchKeepsTheDevicePositionAndDropsTheOldMarkers() {
+        MapViewActivity_Nearby map = around(0);
+        waitForMarkers(map, 1);
+        MapView mapView = map.findViewById(R.id.myMapView);
+        assertEquals(1, mapView.getOverlays().stream().filter(o -> o instanceof MyLocationOverlay).count());
+        ((EditText) map.findViewById(R.id.et_keywords)).setText("人民");
+        map.findViewById(R.id.btn_search).performClick();
+        waitForMarkers(map, 5);
+        assertEquals(4, mapView.getOverlays().stream().filter(o -> o instanceof OverItemT).count());
     }
 
     /** Opens the map of NearbyPageActivity's grid item (0 定点医院, 1 定点药店, 2 社保机构). */
