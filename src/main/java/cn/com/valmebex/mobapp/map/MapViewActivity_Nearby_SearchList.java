@@ -236,6 +236,13 @@ public class MapViewActivity_Nearby_SearchList extends Activity implements OnCli
 	}
 
 	@Override
+	protected void onPause() {
+		super.onPause();
+		MyApplication app = (MyApplication)getApplication();
+		app.mBMapManager.getLocationManager().removeUpdates(locationListener);
+	}
+
+	@Override
 	protected void onStart() {
 	super.onStart();
 	JPushInterface.activityStarted(this);
@@ -607,11 +614,15 @@ public class MapViewActivity_Nearby_SearchList extends Activity implements OnCli
 			list=new ArrayList<HospitalDrugstoreModel>();
 			SharedPreferences preference=getSharedPreferences("ravenala", MODE_PRIVATE);
 			city=preference.getString("locationCity", MapUtil.CITY);
-			final String url="http://203.0.113.10:8888/MAServer/getddyljg.jsp?sss="+city+"&ssxzq=&yymc="+keywords+"&jgdj=&yl=&sfgsdd=&sfsydd=&topage="+UrlConnnection.VERIFIER;
+			final String url="http://203.0.113.10:8888/MAServer/getddyljg.jsp?sss="+city+"&ssxzq=&yymc="+UrlConnnection.encodingHanzi(keywords)+"&jgdj=&yl=&sfgsdd=&sfsydd=&topage="+UrlConnnection.VERIFIER;
 			UrlConnnection mUrlConnnection=new UrlConnnection(this, url, "get");
 			String responce=mUrlConnnection.connection();
 			System.out.println("url:"+url);
 			System.out.println("responce:"+responce);
+			if(responce==null){
+				handler.sendEmptyMessage(3);
+				return;
+			}
 			try {
 				JSONObject jsonObject=new JSONObject(responce);
 				JSONArray jsonArray=jsonObject.getJSONArray("ddyljg");
@@ -640,7 +651,7 @@ public class MapViewActivity_Nearby_SearchList extends Activity implements OnCli
 			list=new ArrayList<HospitalDrugstoreModel>();
 			SharedPreferences preference = getSharedPreferences("ravenala", MODE_PRIVATE);
 			city=preference.getString("locationCity", MapUtil.CITY);
-			final String url="http://203.0.113.10:8888/MAServer/getddlsyd.jsp?sss="+city+"&ssxzq=&ydmc="+keywords+"&topage="+UrlConnnection.VERIFIER;
+			final String url="http://203.0.113.10:8888/MAServer/getddlsyd.jsp?sss="+city+"&ssxzq=&ydmc="+UrlConnnection.encodingHanzi(keywords)+"&topage="+UrlConnnection.VERIFIER;
 			UrlConnnection mUrlConnnection=new UrlConnnection(this, url, "get");
 			String responce=mUrlConnnection.connection();
 			System.out.println("url:"+url);
