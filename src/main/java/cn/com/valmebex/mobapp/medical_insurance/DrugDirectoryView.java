@@ -360,6 +360,9 @@ public class DrugDirectoryView extends View implements View.OnClickListener,
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				listDrugInfoModel = null;
+				handler.sendEmptyMessage(3);
+				return;
 			}
 
 			handler.sendEmptyMessage(2);
@@ -406,6 +409,10 @@ public class DrugDirectoryView extends View implements View.OnClickListener,
 				if (dialog != null) {
 					dialog.dismiss();
 				}
+
+				listView_drugList.setAdapter(new MyAdapter(context,
+						listDrugInfoModel));
+				Util.toastWarning(context, context.getString(R.string.fail_getData));
 
 				break;
 
