@@ -190,7 +190,7 @@ public class HospitalDrugStoreListViewMedicalInsurance implements
 			String grade_ = UrlConnnection.encodingHanzi(grade);
 			String url = "https://" + ip + ":" + port + "/MAServer/getddyljg.jsp?sss="
 					+ cityName + "&ssxzq=" + area_ + "&yymc=" + keywords + "&jgdj="
-					+ grade_ + "&yl=&sfgsdd=&sfsydd=&topage" + page
+					+ grade_ + "&yl=&sfgsdd=&sfsydd=&topage=" + page
 					+ UrlConnnection.VERIFIER;
 			UrlConnnection mUrlConnnection = new UrlConnnection(context, url, "get");
 			String responce = mUrlConnnection.connection();
@@ -240,7 +240,7 @@ public class HospitalDrugStoreListViewMedicalInsurance implements
 			
 			String area_ = UrlConnnection.encodingHanzi(area);
 			String url = "https://" + ip + ":" + port + "/MAServer/getddlsyd.jsp?sss="
-					+ cityName + "&ssxzq=" + area_ + "&ydmc="+ keywords + "&topage" + page
+					+ cityName + "&ssxzq=" + area_ + "&ydmc="+ keywords + "&topage=" + page
 					+ UrlConnnection.VERIFIER;
 			UrlConnnection mUrlConnnection = new UrlConnnection(context, url, "get");
 			String responce = mUrlConnnection.connection();
@@ -521,7 +521,7 @@ public class HospitalDrugStoreListViewMedicalInsurance implements
 				listAdapter = new MyListAdapter(context, list);
 				listView.setAdapter(listAdapter);
 				if(startPage > 0) {
-					listView.setSelection(startPage - 1);
+					listView.setSelection((startPage - 1) * pageSize);
 				}
 				dialog.dismiss();
 				break;
