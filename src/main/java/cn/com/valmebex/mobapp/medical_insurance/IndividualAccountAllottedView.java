@@ -232,10 +232,10 @@ public class IndividualAccountAllottedView implements View.OnClickListener {
 
 	// 设定结束时间不能比开始时间大三个月
 	private boolean isDateBeyondOneYear(DatePicker startView, DatePicker endView) {
-		int startMonth = startView.getMonth();
-		int endMonth = endView.getMonth();
-		//大于等于3个月，返回false，小于3个月返回true
-		return endMonth -startMonth < 3;
+		int startMonth = startView.getYear() * 12 + startView.getMonth();
+		int endMonth = endView.getYear() * 12 + endView.getMonth();
+		//大于等于3个月或截止早于起始，返回false，小于3个月返回true
+		return endMonth - startMonth >= 0 && endMonth - startMonth < 3;
 	}
 
 	private class DateSetListener implements DatePickerDialog.OnDateSetListener {

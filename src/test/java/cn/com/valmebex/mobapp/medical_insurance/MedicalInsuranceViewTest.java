@@ -69,6 +69,19 @@ public class MedicalInsuranceViewTest {
     }
 
     @Test
+    public void allotmentQueryCountsTheMonthsAcrossYears() {
+        open(ZHANG, "123456", 4);
+        pickMonth(R.id.tv_startDate, 0);
+        screen.findViewById(R.id.tv_endDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2015, 1, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        assertEquals("截止时间比起始时间在月份数值上达到或超出了3个月，请重新设置", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) screen.findViewById(R.id.tv_endDate)).getText().toString());
+    }
+
+    @Test
     public void medicalCardStatusIsShown() {
         open(ZHANG, "123456", 5);
         View card = screen.findViewById(R.id.layout);
