@@ -347,7 +347,7 @@ public class IndividualAccountAllottedView_copy implements View.OnClickListener{
 			case 2:
 				if(!isDateAfter(view)){//判断选择的是否是当前日期之后的，如果是，则重新设定时间
 					Util.toastWarning(context, "设定时间超出当前时间，请重新设定");
-				}else if(!isDateBeyondOneYear(startView,view)){
+				}else if(startView != null && !isDateBeyondOneYear(startView,view)){
 					Util.toastWarning(context, "截止时间比起始时间在月份数值上达到或超出了3个月，请重新设置");
 				}else{
 					endTime = time;
