@@ -613,7 +613,7 @@ public class TangShanParseJsonUtil {
 			s = jsonObject.getString(key);
 		} catch (JSONException e) {
 			e.printStackTrace();
-			Log.e("parseJson", "key:" + key + "  Json:" + jsonObject.toString());
+			Log.e("parseJson", "key:" + key);
 		}
 		return s;
 	}
