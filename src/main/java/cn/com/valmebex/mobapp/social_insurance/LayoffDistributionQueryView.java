@@ -100,7 +100,14 @@ public class LayoffDistributionQueryView implements View.OnClickListener {
 			UrlConnnection urlConnection = new UrlConnnection(context,url_personInfoQuery, "get");
 			String responce = urlConnection.connection();
 			if (responce != null && !"".equals(responce)) {				
-				String result=new String(Base64.decode(responce, Base64.DEFAULT));
+				String result;
+				try {
+					result=new String(Base64.decode(responce, Base64.DEFAULT));
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+					handler.sendEmptyMessage(3);
+					return;
+				}
 				System.out.println("LayoffDistributionQueryView:----"+result);
 				if (TextUtils.isEmpty(result))
 				{
