@@ -71,6 +71,7 @@ public class DBManager {
 		SQLiteDatabase database = context.openOrCreateDatabase(DB_NAME,
 				Context.MODE_PRIVATE, null);
 		database.beginTransaction();
+		boolean success = false;
 		try {
 			for (String sql : script.split(";")) {
 				if (sql.trim().length() > 0) {
@@ -78,9 +79,13 @@ public class DBManager {
 				}
 			}
 			database.setTransactionSuccessful();
+			success = true;
 		} finally {
 			database.endTransaction();
 			database.close();
+			if (!success) {
+				context.deleteDatabase(DB_NAME);
+			}
 		}
 	}
 
