@@ -29,8 +29,12 @@ public class ProgressDialogUtil {
      * 关闭加载对话框
      */
     public static void dismissDialog() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        try {
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        } catch (IllegalArgumentException e) {
+            // 所属窗口已随 Activity 销毁，无需再关闭
         }
         dialog = null;
     }
