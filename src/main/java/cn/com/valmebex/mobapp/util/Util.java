@@ -299,6 +299,14 @@ public final class Util {
             if (position < 0) {
                 return false;
             }
+            if (!isLogin(context)
+                    || !"31".equals(getUserIdAndTypeFromMap(context, getUserId(context)))) {
+                Intent intent = new Intent(context, TangshanPersonLoginActivity.class);
+                intent.putExtra("OperationID", "31");
+                intent.putExtra("OperationType", TangshanPersonLoginActivity.chengzhenZhigongYiliaoBaoxian);
+                context.startActivity(intent);
+                return true;
+            }
             context.startActivity(queryIntent(context, position, "002||",
                     "medical_insurance_chengzhen_zhigong_yiliao_baoxian_jiben_xinxi",
                     "medical_insurance_chengzhen_zhigong_yiliao_baoxian_jiaofei_xinxi_chaxun",

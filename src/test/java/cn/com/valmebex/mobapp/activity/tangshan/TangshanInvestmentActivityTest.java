@@ -179,6 +179,20 @@ public class TangshanInvestmentActivityTest {
     }
 
     @Test
+    public void pinnedEmployeeMedicalFunctionAsksForTheLoginOnceLoggedOut() {
+        Activity grid = login(tap(hall(), R.id.investmentGV, 1), EMPLOYEE, "111111");
+        grid.findViewById(R.id.btn_titleRight_first).performClick();
+        tap(grid, R.id.medicalInsuranceGV, 0);
+        grid.findViewById(R.id.btn_titleRight_first).performClick();
+        Util.setUserId(grid, "");
+        app.pause().resume();
+        TestSupport.idle();
+        GridView home = app.get().findViewById(R.id.gridView_function);
+        assertEquals("医保信息", text(home.getChildAt(9), R.id.tv_GridView));
+        assertEquals(TangshanPersonLoginActivity.class, tap(app.get(), R.id.gridView_function, 9).getClass());
+    }
+
+    @Test
     public void otherTilesAreUnderConstruction() {
         Activity page = tap(hall(), R.id.investmentGV, 4);
         assertEquals(UnderConstructionActivity.class, page.getClass());
