@@ -76,7 +76,7 @@ public class ResourceIds {
                         } else if (type.endsWith("array")) {
                             type = "array";
                         }
-                        defined.computeIfAbsent(type, k -> new TreeSet<>()).add(name.group(1).replace('.', '_'));
+                        defined.computeIfAbsent(type, k -> new TreeSet<>()).add(name.group(1));
                     }
                 } else {
                     String name = file.getFileName().toString().replaceFirst("(\\.9)?\\.\\w+$", "");
@@ -93,11 +93,11 @@ public class ResourceIds {
         for (Map.Entry<String, TreeSet<String>> type : defined.entrySet()) {
             Map<String, String> known = r.getOrDefault(type.getKey(), Map.of());
             for (String name : type.getValue()) {
-                if (!known.containsKey(name)) {
+                if (!known.containsKey(name.replace('.', '_'))) {
                     continue;
                 }
                 pub.append("  <public type=\"").append(type.getKey()).append("\" name=\"").append(name)
-                        .append("\" id=\"").append(known.get(name)).append("\"/>\n");
+                        .append("\" id=\"").append(known.get(name.replace('.', '_'))).append("\"/>\n");
                 if ("id".equals(type.getKey())) {
                     idItems.append("  <item type=\"id\" name=\"").append(name).append("\"/>\n");
                 }
