@@ -136,7 +136,7 @@ public class HospitalAndDrugStoreResultActivity extends Activity implements
 			String responce = mUrlConnnection.connection();
 			try {
 				System.out.println("response:" + responce);
-				JSONObject topObject = new JSONObject(responce);
+				JSONObject topObject = new JSONObject(Util.isNull(responce));
 				JSONArray jsonArray = topObject.getJSONArray("ddlsyd");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					HospitalDrugstoreModel model = new HospitalDrugstoreModel();
@@ -204,7 +204,7 @@ public class HospitalAndDrugStoreResultActivity extends Activity implements
 			String responce = mUrlConnnection.connection();
 			try {
 				System.out.println("response:" + responce);
-				JSONObject topObject = new JSONObject(responce);
+				JSONObject topObject = new JSONObject(Util.isNull(responce));
 				JSONArray jsonArray = topObject.getJSONArray("ddyljg");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					HospitalDrugstoreModel model = new HospitalDrugstoreModel();

@@ -226,7 +226,7 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 		System.out.println("responce:" + responce);
 		JSONArray array;
 		try {
-			JSONObject jsonObject = new JSONObject(responce);
+			JSONObject jsonObject = new JSONObject(Util.isNull(responce));
 			array = jsonObject.getJSONArray("ddyljg");
 			if(array == null || array.length() == 0) {
 				items = null;
@@ -259,7 +259,7 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 		System.out.println("responce:" + responce);
 		JSONArray array;
 		try {
-			JSONObject jsonObject = new JSONObject(responce);
+			JSONObject jsonObject = new JSONObject(Util.isNull(responce));
 			array = jsonObject.getJSONArray("ddlsyd");
 			if(array == null || array.length() == 0) {
 				items =  null;
@@ -290,7 +290,7 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 		System.out.println("responce:" + responce);
 		JSONArray array;
 		try {
-			JSONObject jsonObject = new JSONObject(responce);
+			JSONObject jsonObject = new JSONObject(Util.isNull(responce));
 			array = jsonObject.getJSONArray("bsjg");
 			if(array == null || array.length() == 0) {
 				items = null;

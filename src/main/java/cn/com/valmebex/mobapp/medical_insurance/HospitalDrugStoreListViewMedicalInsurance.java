@@ -196,7 +196,7 @@ public class HospitalDrugStoreListViewMedicalInsurance implements
 			String responce = mUrlConnnection.connection();
 
 			try {
-				JSONObject topObject = new JSONObject(responce);
+				JSONObject topObject = new JSONObject(Util.isNull(responce));
 				JSONArray jsonArray = topObject.getJSONArray("ddyljg");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					HospitalDrugstoreModel model = new HospitalDrugstoreModel();
@@ -245,7 +245,7 @@ public class HospitalDrugStoreListViewMedicalInsurance implements
 			UrlConnnection mUrlConnnection = new UrlConnnection(context, url, "get");
 			String responce = mUrlConnnection.connection();
 			try {
-				JSONObject topObject = new JSONObject(responce);
+				JSONObject topObject = new JSONObject(Util.isNull(responce));
 				JSONArray jsonArray = topObject.getJSONArray("ddlsyd");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					HospitalDrugstoreModel model = new HospitalDrugstoreModel();

@@ -42,6 +42,21 @@ public class NearBySearchActivityTest {
         assertEquals("采芝林药店北京路店|", names(MapViewActivity_NearbyTest.tapCentre(search.findViewById(R.id.mapView))));
     }
 
+    @Test
+    public void aSearchWhoseRequestFailsShowsNoData() {
+        NearbyPageActivity page = NearbyPageActivityTest.nearbyPage();
+        page.findViewById(R.id.locationButton).performClick();
+        NearBySearchActivity search = TestSupport.next(page, NearBySearchActivity.class);
+        String server = System.getProperty("mobapp.server");
+        System.setProperty("mobapp.server", "http://127.0.0.1:1");
+        try {
+            search(search, "医院");
+            TestSupport.waitUntil(() -> search.findViewById(R.id.noDataTextView).getVisibility() == View.VISIBLE);
+        } finally {
+            System.setProperty("mobapp.server", server);
+        }
+    }
+
     private static ListView search(NearBySearchActivity search, String keyword) {
         ((EditText) search.findViewById(R.id.searchContentTextView)).setText(keyword);
         search.findViewById(R.id.searchButton).performClick();
