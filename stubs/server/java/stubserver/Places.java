@@ -46,13 +46,8 @@ class Places {
         return new JSONObject().put(listKey, rows).toString();
     }
 
-    /** The page asked for as topage=N or, as some screens send it, topageN; -1 for all. */
+    /** The page asked for as topage=N; -1 for all. */
     private static int page(StubServer.Request request) {
-        for (String key : request.keys()) {
-            if (key.matches("topage\\d+")) {
-                return Integer.parseInt(key.substring("topage".length()));
-            }
-        }
         String page = request.param("topage");
         return page.matches("\\d+") ? Integer.parseInt(page) : -1;
     }

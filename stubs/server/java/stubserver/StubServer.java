@@ -20,7 +20,6 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Replacement for the app's three backends (the "mobs" content server, the MAServer personal-data server and the
@@ -175,11 +174,6 @@ public class StubServer {
         /** Whether a value is the one a parameter asks for; an empty parameter asks for any. */
         public boolean matches(String name, String value) {
             return param(name).isEmpty() || param(name).equals(value);
-        }
-
-        /** The names of the parameters sent. */
-        public Set<String> keys() {
-            return params.keySet();
         }
     }
 }

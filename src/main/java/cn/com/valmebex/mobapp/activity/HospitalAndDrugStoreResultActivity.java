@@ -129,7 +129,7 @@ public class HospitalAndDrugStoreResultActivity extends Activity implements
 			String area_ = UrlConnnection.encodingHanzi(area);
 			String url = "https://" + ip + ":" + port + "/MAServer/getddlsyd.jsp?sss="
 					+ cityName + "&ssxzq=" + area_ + "&ydmc="
-					+ UrlConnnection.encodingHanzi(keywords) + "&topage" + page + UrlConnnection.VERIFIER;
+					+ UrlConnnection.encodingHanzi(keywords) + "&topage=" + page + UrlConnnection.VERIFIER;
 			System.out.println("url:" + url);
 			UrlConnnection mUrlConnnection = new UrlConnnection(mContext, url,
 					"get");
@@ -197,7 +197,7 @@ public class HospitalAndDrugStoreResultActivity extends Activity implements
 			String url = "https://" + ip + ":" + port + "/MAServer/getddyljg.jsp?sss="
 					+ cityName + "&ssxzq=" + area_ + "&yymc="
 					+ UrlConnnection.encodingHanzi(keywords) + "&jgdj="
-					+ grade_ + "&yl=&sfgsdd=&sfsydd=&topage" + page + UrlConnnection.VERIFIER;
+					+ grade_ + "&yl=&sfgsdd=&sfsydd=&topage=" + page + UrlConnnection.VERIFIER;
 			System.out.println("url:" + url);
 			UrlConnnection mUrlConnnection = new UrlConnnection(mContext, url,
 					"get");
