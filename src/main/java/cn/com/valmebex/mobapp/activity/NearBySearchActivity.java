@@ -454,6 +454,7 @@ public class NearBySearchActivity extends MapActivity implements OnClickListener
 	private void removeItemizedOverlay(){
 		if (mapView.getOverlays() != null) {
 			mapView.getOverlays().clear();
+			mapView.getOverlays().add(myLocationOverlay);
 			mapView.invalidate();
 		}
 	}

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -228,6 +229,8 @@ public class MapViewActivity extends MapActivity implements OnClickListener {
 
 	private void poiSearch() {
 
+		if (TextUtils.isEmpty(intentModel.getLatitude()) || TextUtils.isEmpty(intentModel.getLongitude()))
+			return;
 		targetLatitude = (int) (Double.parseDouble(intentModel.getLatitude())*1E6);
 		targetLongitude = (int) (Double.parseDouble(intentModel.getLongitude())*1E6);
 		// 为搜索到的该医院添加一个自定义覆盖物
