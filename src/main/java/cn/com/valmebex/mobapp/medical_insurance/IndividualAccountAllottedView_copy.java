@@ -309,9 +309,9 @@ public class IndividualAccountAllottedView_copy implements View.OnClickListener{
 	//截止日期与起始日期的月份数值之差是否小于3
 		private boolean isDateBeyondOneYear(DatePicker startView,DatePicker endView){
 			
-			int startMonth = startView.getMonth();
-			int endMonth = endView.getMonth();
-			if(endMonth-startMonth<3){
+			int startMonth = startView.getYear() * 12 + startView.getMonth();
+			int endMonth = endView.getYear() * 12 + endView.getMonth();
+			if(endMonth-startMonth>=0 && endMonth-startMonth<3){
 				return true;
 			}
 			return false;
