@@ -597,7 +597,13 @@ public class PersonalLoginView extends View implements View.OnClickListener{
 	 * @param result
 	 */
 	private void dealResult(String result) {
-		String decodeResult = new String(Base64.decode(result, Base64.DEFAULT));
+		String decodeResult;
+		try {
+			decodeResult = new String(Base64.decode(result, Base64.DEFAULT));
+		} catch (IllegalArgumentException e) {
+			Util.showToast(getContext(), "当前没有任何数据");
+			return;
+		}
 		System.out.println("decodeResult:" + decodeResult);
 
 		ArrayList<LoginInfo> parseLoginInfo = TangShanParseJsonUtil.parseLoginInfo(decodeResult);

@@ -181,7 +181,13 @@ public class SettingView extends View implements View.OnClickListener{
 			if (responce == null || "".equals(responce)) {
 				Util.toastWarning(context, "获取新版本信息失败");
 			} else {
-				String result = new String(Base64.decode(responce, Base64.DEFAULT));
+				String result;
+				try {
+					result = new String(Base64.decode(responce, Base64.DEFAULT));
+				} catch (IllegalArgumentException e) {
+					Util.toastWarning(context, "获取新版本信息失败");
+					return;
+				}
 				try {
 					JSONArray jsonArray = new JSONArray(result);
 					if (jsonArray != null && jsonArray.length() != 0) {

@@ -171,7 +171,13 @@ public class FertilityDistributionQueryView implements View.OnClickListener {
 			if (responce == null || "".equals(responce)) {
 				handler.sendEmptyMessage(3);
 			} else {
-				String result = new String(Base64.decode(responce, Base64.DEFAULT));
+				String result;
+				try {
+					result = new String(Base64.decode(responce, Base64.DEFAULT));
+				} catch (IllegalArgumentException e) {
+					handler.sendEmptyMessage(3);
+					return;
+				}
 				System.out.println("FertilityDistributionQueryView" + ":" + result);
 				if (TextUtils.isEmpty(result)) {
 					handler.sendEmptyMessage(3);

@@ -177,7 +177,13 @@ public class FundTransferredInQueryView implements View.OnClickListener {
 				handler.sendEmptyMessage(3);
 				Util.toastWarning(context,context.getString(R.string.noData));
 			} else {
-				String result = new String(Base64.decode(responce, Base64.DEFAULT));
+				String result;
+				try {
+					result = new String(Base64.decode(responce, Base64.DEFAULT));
+				} catch (IllegalArgumentException e) {
+					handler.sendEmptyMessage(3);
+					return;
+				}
 				Log.i(TAG, new StringBuilder("result:").append(result).toString());
 				if (result.contains("ERROR")) {
 					handler.sendEmptyMessage(3);

@@ -110,7 +110,13 @@ public class FundTransferredOutQueryView implements View.OnClickListener {
 			System.out.println("response:" + responce);
 
 			if (responce != null && !"".equals(responce)) {
-				String result = new String(Base64.decode(responce, Base64.DEFAULT));
+				String result;
+				try {
+					result = new String(Base64.decode(responce, Base64.DEFAULT));
+				} catch (IllegalArgumentException e) {
+					handler.sendEmptyMessage(3);
+					return;
+				}
 				System.out.println("FundTransferredOutQueryView:"+result);
 				if (TextUtils.isEmpty(result)) {
 					handler.sendEmptyMessage(3);

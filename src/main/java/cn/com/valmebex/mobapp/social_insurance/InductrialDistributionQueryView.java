@@ -319,7 +319,13 @@ public class InductrialDistributionQueryView implements View.OnClickListener {
 			String responce = urlConnection.connection();
 			if (responce != null && !"".equals(responce)) {
 
-				String result = new String(Base64.decode(responce, 0));
+				String result;
+				try {
+					result = new String(Base64.decode(responce, 0));
+				} catch (IllegalArgumentException e) {
+					handler.sendEmptyMessage(3);
+					return;
+				}
 				System.out.println("inductrialDistribution:" + result);
 
 				if (TextUtils.isEmpty(result)) {

@@ -103,7 +103,13 @@ public class PensionAccountsQueryView implements View.OnClickListener {
 			
 			if (responce != null && !"".equals(responce)) {
 
-				String result = new String(Base64.decode(responce, Base64.DEFAULT));
+				String result;
+				try {
+					result = new String(Base64.decode(responce, Base64.DEFAULT));
+				} catch (IllegalArgumentException e) {
+					handler.sendEmptyMessage(3);
+					return;
+				}
 				if(result == null || "".equals(result)){
 	
 					handler.sendEmptyMessage(3);

@@ -180,7 +180,13 @@ public class RetireDistributionQueryView implements View.OnClickListener {
     if (responce == null) {
       handler.sendEmptyMessage(3);
     } else {
-      String result = new String(Base64.decode(responce, Base64.DEFAULT));
+      String result;
+      try {
+        result = new String(Base64.decode(responce, Base64.DEFAULT));
+      } catch (IllegalArgumentException e) {
+        handler.sendEmptyMessage(3);
+        return;
+      }
       if ("未查询到相关信息.".equals(result)) {
         handler.sendEmptyMessage(3);
       } else {

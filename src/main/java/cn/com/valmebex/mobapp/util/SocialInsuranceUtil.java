@@ -92,6 +92,10 @@ public class SocialInsuranceUtil {
         if (responce == null) {
             return null;
         }
-        return new String(Base64.decode(responce, Base64.DEFAULT));
+        try {
+            return new String(Base64.decode(responce, Base64.DEFAULT));
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 }

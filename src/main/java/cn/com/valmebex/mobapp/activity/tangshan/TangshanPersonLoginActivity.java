@@ -207,8 +207,14 @@ public class TangshanPersonLoginActivity extends Activity implements
 	}
 
 	private void dealResult(String result) {
-		String decodeResult = new String(Base64.decode(result,
-				Base64.DEFAULT));
+		String decodeResult;
+		try {
+			decodeResult = new String(Base64.decode(result,
+					Base64.DEFAULT));
+		} catch (IllegalArgumentException e) {
+			Util.showToast(mContext, "当前没有任何数据");
+			return;
+		}
 		System.out.println("decodeResult:" + decodeResult);
 		ArrayList<LoginInfo> parseLoginInfo = TangShanParseJsonUtil
 				.parseLoginInfo(decodeResult);

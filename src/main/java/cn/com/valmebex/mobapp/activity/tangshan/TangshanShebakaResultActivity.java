@@ -121,7 +121,12 @@ public class TangshanShebakaResultActivity extends Activity implements View.OnCl
 				Util.showToast(TangshanShebakaResultActivity.this.mContext, "获取信息失败");
 				return;
 			}
-			result = new String(Base64.decode(result, Base64.DEFAULT));
+			try {
+				result = new String(Base64.decode(result, Base64.DEFAULT));
+			} catch (IllegalArgumentException e) {
+				Util.showToast(TangshanShebakaResultActivity.this.mContext, "获取信息失败");
+				return;
+			}
 			System.out.println("执行了请求:" + result);
 			String link = TangShanParseJsonUtil.parseShebaokaStatus(result);
 			if(!TextUtils.isEmpty(link)){
