@@ -41,6 +41,7 @@ public class TalentMarketAdvanceSearchResultActivity extends Activity implements
 	private int startPage=0;
 	private final int pageSize=30;
 	private boolean isLoadSuccess;
+	private volatile boolean isLoading;
 	private ProgressDialog dialog;
 	private String xinZi;
 	private String gongzuoDidian;
@@ -103,7 +104,8 @@ public class TalentMarketAdvanceSearchResultActivity extends Activity implements
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == SCROLL_STATE_IDLE
 						&& view.getLastVisiblePosition() == view.getCount() - 1) {
-					if (!isLoadSuccess) {
+					if (!isLoadSuccess && !isLoading) {
+						isLoading = true;
 						Thread thread = new Thread() {
 							public void run() {
 								Looper.prepare();
@@ -128,9 +130,13 @@ public class TalentMarketAdvanceSearchResultActivity extends Activity implements
 	private void getJobFromServer(final int startPage) {
 		Thread thread = new Thread() {
 			public void run() {
-				Looper.prepare();
-				getJobList(startPage);
-				super.run();
+				try {
+					Looper.prepare();
+					getJobList(startPage);
+					super.run();
+				} finally {
+					isLoading = false;
+				}
 			}
 		};
 		thread.start();

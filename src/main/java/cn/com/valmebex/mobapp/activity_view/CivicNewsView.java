@@ -75,6 +75,7 @@ public class CivicNewsView extends View implements View.OnClickListener, Adapter
 	private ListViewAdapter listViewAdapter = null; // listview适配器
 	private int startPage = 0;
 	private boolean isLoadSuccess;
+	private volatile boolean isLoading;// 是否正在加载下一页
 	private final int pageSize = 30;
 	private ProgressDialog dialog = null;
 	
@@ -111,7 +112,7 @@ public class CivicNewsView extends View implements View.OnClickListener, Adapter
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if( scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount()-1 ){
 					// 判断是否还有数据没有加载,如果有则还需要再请求一次
-					if( !isLoadSuccess ){
+					if( !isLoadSuccess && !isLoading ){
 						String hotNewsPage_url = UrlConnnection.URL_LISTNEWS_HOTNEWS + startPage
 								+"&type="+type+UrlConnnection.VERIFIER;
 						initDataPage(hotNewsPage_url);
@@ -194,22 +195,27 @@ public class CivicNewsView extends View implements View.OnClickListener, Adapter
 			handler.sendEmptyMessage(4);
 		} else {
 			handler.sendEmptyMessage(2);
+			isLoading = true;
 			Thread thread = new Thread() {
 				@Override
 				public void run() {
-					mCivicNewsJsonParse = new CivicNewsJsonParse(context);
-					String urlNewsPhoto = UrlConnnection.URL_NEWSPHOTO + type+ UrlConnnection.VERIFIER;
-					listNewsPhoto = mCivicNewsJsonParse.getNewsPhoto(urlNewsPhoto);
-					List<CivicNewsModel> listNews2 = mCivicNewsJsonParse.getListNews(listUrl);
-					listNews.addAll( listNews2 );
-					if( listNews2.size() == pageSize ){
-						startPage ++;
-						isLoadSuccess = false;
-					}else{
-						isLoadSuccess = true;
+					try {
+						mCivicNewsJsonParse = new CivicNewsJsonParse(context);
+						String urlNewsPhoto = UrlConnnection.URL_NEWSPHOTO + type+ UrlConnnection.VERIFIER;
+						listNewsPhoto = mCivicNewsJsonParse.getNewsPhoto(urlNewsPhoto);
+						List<CivicNewsModel> listNews2 = mCivicNewsJsonParse.getListNews(listUrl);
+						listNews.addAll( listNews2 );
+						if( listNews2.size() == pageSize ){
+							startPage ++;
+							isLoadSuccess = false;
+						}else{
+							isLoadSuccess = true;
+						}
+						handler.sendEmptyMessage(1);
+						super.run();
+					} finally {
+						isLoading = false;
 					}
-					handler.sendEmptyMessage(1);
-					super.run();
 				}
 			};
 			thread.start();

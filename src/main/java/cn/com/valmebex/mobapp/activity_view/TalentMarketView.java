@@ -62,6 +62,7 @@ public class TalentMarketView extends View implements View.OnClickListener,Adapt
 	private int startPage = 0;
 	private final int pageSize = 30;
 	private boolean isLoadSuccess;
+	private volatile boolean isLoading;
 	
 	private String pay;
 	private String workingPlace;
@@ -108,11 +109,16 @@ public class TalentMarketView extends View implements View.OnClickListener,Adapt
 				// load the next page once the list has come to rest at its last item
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) { 
 					if (view.getLastVisiblePosition() == view.getCount() - 1 
-							&& !isLoadSuccess) { 
+							&& !isLoadSuccess && !isLoading) { 
+						isLoading = true;
 						Thread t = new Thread(){
 								public void run() {
-									Looper.prepare();
-									querySubmit(startPage);
+									try {
+										Looper.prepare();
+										querySubmit(startPage);
+									} finally {
+										isLoading = false;
+									}
 								};
 						};
 						t.start();

@@ -42,6 +42,7 @@ public class QuickLookDoctorView extends RelativeLayout implements
 	private TitleView titleView;
 	private RelativeLayout noMedicRelativeLayout, haveMedicRelativeLayout;
 	private boolean  isLoadSuccess;
+	private volatile boolean isLoading; // a page is being loaded
 	private ArrayList<DoctorModel> doctorModels;
 	private int startPage = 0; // data start page
 	private int pageSize = 20; // size of data page
@@ -108,7 +109,7 @@ public class QuickLookDoctorView extends RelativeLayout implements
 				// load the next page once the list stops at its last item
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& view.getLastVisiblePosition() == (view.getCount() - 1)
-						&& !isLoadSuccess) {
+						&& !isLoadSuccess && !isLoading) {
 					getDataFormServer();
 				}
 
@@ -151,6 +152,7 @@ public class QuickLookDoctorView extends RelativeLayout implements
 
 	private void getDataFormServer() {
 		if (NetWorkUtils.isHaveNetwork(mContext)) {
+			isLoading = true;
 			new LoadDataAsyncTask((QuickLookDoctorActivity) mContext)
 					.execute();
 		} else {
@@ -206,6 +208,7 @@ public class QuickLookDoctorView extends RelativeLayout implements
 		@Override
 		protected void onPostExecute(ArrayList<DoctorModel> result) {
 			super.onPostExecute(result);
+			isLoading = false;
 			if (result != null && result.size() > 0) {
 				doctorModels.addAll(result);
 				if(result.size() == pageSize){

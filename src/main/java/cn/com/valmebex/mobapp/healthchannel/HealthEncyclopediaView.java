@@ -51,6 +51,8 @@ public class HealthEncyclopediaView extends RelativeLayout implements
 	private final int pageSize=30;
 	//是否加载成功
 	private boolean isLoadSuccess;
+	//是否正在加载下一页
+	private volatile boolean isLoading;
 	
 	private ArrayList<HealthModel> healthModels;
 
@@ -111,7 +113,7 @@ public class HealthEncyclopediaView extends RelativeLayout implements
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				//判断是否滚动到最底部
 				if(scrollState==AbsListView.OnScrollListener.SCROLL_STATE_IDLE&&view.getLastVisiblePosition() == view.getCount() - 1){
-					if (!isLoadSuccess) {
+					if (!isLoadSuccess && !isLoading) {
 						getDataFormServer(startPage, endPage);
 					}
 				}
@@ -157,6 +159,7 @@ public class HealthEncyclopediaView extends RelativeLayout implements
 	 */
 	private void getDataFormServer(int starPage,int endPage) {
 		if (NetWorkUtils.isHaveNetwork(mContext)) {
+			isLoading = true;
 			new LoadDataAsyncTask((MainActivity)mContext, starPage, endPage).execute();
 		}else {
 			Toast.makeText(mContext, "没有网络", Toast.LENGTH_SHORT).show();
@@ -210,6 +213,7 @@ public class HealthEncyclopediaView extends RelativeLayout implements
 		@Override
 		protected void onPostExecute(ArrayList<HealthModel> result) {
 			super.onPostExecute(result);
+			isLoading = false;
 			if (result != null && result.size()>0) {
 				healthModels.addAll(result);
 				System.out.println("result.size():"+result.size());

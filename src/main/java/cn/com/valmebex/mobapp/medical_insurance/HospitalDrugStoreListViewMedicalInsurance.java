@@ -53,6 +53,7 @@ public class HospitalDrugStoreListViewMedicalInsurance implements
 	public static HospitalDrugstoreModel intentModel = null;
 	private int selectedPosition = -1;
 	private boolean isLoadSuccess;
+	private volatile boolean isLoading;// 是否正在加载下一页
 	private Context context;
 	private Button btn_area, btn_grade, btn_back, btn_submit;
 	private LayoutInflater inflater;
@@ -160,7 +161,8 @@ public class HospitalDrugStoreListViewMedicalInsurance implements
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 					if (view.getLastVisiblePosition() == view.getCount() - 1
-							&& !isLoadSuccess) {
+							&& !isLoadSuccess && !isLoading) {
+						isLoading = true;
 						getMoreData(startPage);
 					}
 				}
@@ -398,13 +400,17 @@ public class HospitalDrugStoreListViewMedicalInsurance implements
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-				Looper.prepare();
-				if("定点医院".equals(title)) {
-					getList(area, grade, "", page);
-				} else {
-					getListDrugStore(area, "", page);
+				try {
+					Looper.prepare();
+					if("定点医院".equals(title)) {
+						getList(area, grade, "", page);
+					} else {
+						getListDrugStore(area, "", page);
+					}
+					super.run();
+				} finally {
+					isLoading = false;
 				}
-				super.run();
 			}
 		};
 		thread.start();

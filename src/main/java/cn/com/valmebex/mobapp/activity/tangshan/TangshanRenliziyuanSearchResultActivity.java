@@ -72,6 +72,8 @@ public class TangshanRenliziyuanSearchResultActivity extends TangshanBaseActivit
 	}
 	
 	private boolean isLoadSuccess;
+	/** 是否正在加载下一页 */
+	private volatile boolean isLoading;
 	/**
 	 * 
 	 * @category 初始化组件
@@ -104,7 +106,7 @@ public class TangshanRenliziyuanSearchResultActivity extends TangshanBaseActivit
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// 滑动状态是空闲，并且最后一项已显示出来时加载下一页
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
-					if(isLoadSuccess == false){
+					if(isLoadSuccess == false && !isLoading){
 						getDataFromServer();
 					}
 				}
@@ -118,6 +120,7 @@ public class TangshanRenliziyuanSearchResultActivity extends TangshanBaseActivit
 	
 	
 	private void getDataFromServer() {
+		isLoading = true;
 		new LoadDataAsyncTask(TangshanRenliziyuanSearchResultActivity.this,startPage,jobName,xinZi,gongzuoDidian,"","").execute();
 	}
 	
@@ -286,6 +289,7 @@ public class TangshanRenliziyuanSearchResultActivity extends TangshanBaseActivit
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			isLoading = false;
 			if (TextUtils.isEmpty(result) || TextUtils.isEmpty(result.trim())) {
 				Util.showToast(TangshanRenliziyuanSearchResultActivity.this.mContext, "当前没有任何数据");
 			} else {

@@ -62,6 +62,8 @@ public class TangshanTalentMarketActivity extends Activity implements OnClickLis
 	private final int pageSize = 30;
 	/** 最后一页加载数据是否成功 */
 	private boolean isLoadSuccess;
+	/** 是否正在加载下一页 */
+	private volatile boolean isLoading;
 	
 	
 	private static String[] array_pay = new String[]{"薪资标准","不限","3000元以下","3000-5000元","5000-8000元","8000元以上"};
@@ -136,15 +138,20 @@ public class TangshanTalentMarketActivity extends Activity implements OnClickLis
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
 						&& view.getLastVisiblePosition() == (view.getCount() - 1)) {
-					if (isLoadSuccess == false) {
+					if (isLoadSuccess == false && !isLoading) {
 						
+						isLoading = true;
 						Thread thread = new Thread() {
 							@Override
 							public void run() {
-								Looper.prepare();
+								try {
+									Looper.prepare();
 
-								/*** 加载数据 */
-								querySubmit(startPage);
+									/*** 加载数据 */
+									querySubmit(startPage);
+								} finally {
+									isLoading = false;
+								}
 							}
 						};
 						thread.start();

@@ -57,6 +57,7 @@ public class TangshanTalentMarketSearchActivity extends Activity implements OnCl
 	private int startPage = 0;// 起始页码
 	private final int pageSize = 30;
 	private boolean isLoadSuccess;
+	private volatile boolean isLoading;// 是否正在加载下一页
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,11 +99,16 @@ public class TangshanTalentMarketSearchActivity extends Activity implements OnCl
 		listView.setOnScrollListener(new OnScrollListener() {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// 滚动状态为静止时
-				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && !isLoadSuccess) {
+				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && !isLoadSuccess && !isLoading) {
+					isLoading = true;
 					Thread thread = new Thread() {
 						public void run() {
-							Looper.prepare();
-							getJobList(startPage);
+							try {
+								Looper.prepare();
+								getJobList(startPage);
+							} finally {
+								isLoading = false;
+							}
 						}
 					};
 					thread.start();
