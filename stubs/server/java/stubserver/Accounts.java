@@ -15,7 +15,7 @@ import java.util.UUID;
 public class Accounts {
     private static final Map<String, JSONObject> PERSONS = new HashMap<>();
     private static final Map<String, String> SESSIONS = new HashMap<>();
-    /** The SMS code issued for "session id:mobile" (A3), checked by A4. */
+    /** The SMS code issued for "session id:mobile" by 发送验证码, checked by 绑定手机. */
     private static final Map<String, String> CODES = new HashMap<>();
     private static final Random RANDOM = new Random();
 
@@ -24,7 +24,7 @@ public class Accounts {
             PERSONS.put(person.getString("id"), person);
             SESSIONS.put(sid(person), person.getString("id"));
         }
-        // A1 登录: the ID number (c) and the MD5 of the password (n) give the person's session id, or the error the app knows
+        // 登录: the ID number (c) and the MD5 of the password (n) give the person's session id, or the error the app knows
         server.route("/MAServer/registerr.jsp", request -> {
             JSONObject person = PERSONS.get(request.param("c"));
             if (person == null) {
@@ -35,13 +35,13 @@ public class Accounts {
             }
             return sid(person);
         });
-        // A2 个人信息: 姓名:手机号:参保状态 of the session's person
+        // 个人信息: 姓名:手机号:参保状态 of the session's person
         server.route("/MAServer/getPersonInfo.jsp", request -> {
             JSONObject person = person(request.param("sid"));
             return person == null ? "" : person.getString("name") + ":" + person.getString("phone") + ":"
                     + person.getString("status");
         });
-        // A3 发送验证码: a new six-digit code for the session's person and the mobile number (there is no SMS)
+        // 发送验证码: a new six-digit code for the session's person and the mobile number (there is no SMS)
         server.route("/MAServer/send_phone_code.jsp", request -> {
             String mobile = request.param("mobile");
             if (person(request.param("ssid")) == null || !mobile.matches("1\\d{10}")) {
@@ -52,7 +52,7 @@ public class Accounts {
             }
             return "OK";
         });
-        // A4 绑定手机: the code issued for this session and phone binds the phone to the person
+        // 绑定手机: the code issued for this session and phone binds the phone to the person
         server.route("/MAServer/bound_phone_by_code.jsp", request -> {
             JSONObject person = person(request.param("ssid"));
             synchronized (Accounts.class) {
@@ -65,7 +65,7 @@ public class Accounts {
             }
             return "OK";
         });
-        // A5 解绑手机: clears the person's phone when it is the one given
+        // 解绑手机: clears the person's phone when it is the one given
         server.route("/MAServer/unbound_phone.jsp", request -> {
             JSONObject person = person(request.param("ssid"));
             synchronized (Accounts.class) {
@@ -79,12 +79,12 @@ public class Accounts {
         });
     }
 
-    /** The code A3 issued for a session id and mobile number and A4 has not used yet (the user's SMS); null if none. */
+    /** The code 发送验证码 issued for a session id and mobile number and 绑定手机 has not used yet (the user's SMS); null if none. */
     public static synchronized String issuedCode(String sid, String mobile) {
         return CODES.get(sid + ":" + mobile);
     }
 
-    /** The session id A1 answers for a person: the same at every login and after a restart, as the app keeps it. */
+    /** The session id 登录 answers for a person: the same at every login and after a restart, as the app keeps it. */
     private static String sid(JSONObject person) {
         return UUID.nameUUIDFromBytes(person.optString("id").getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
     }

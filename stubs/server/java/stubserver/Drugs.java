@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * MAServer A9 getnrdl.jsp: the medical-insurance drug catalogue (drugs.json), filtered by barcode, name, grade and class.
+ * MAServer getnrdl.jsp: the medical-insurance drug catalogue (drugs.json), filtered by barcode, name, grade and class.
  */
 class Drugs {
     static void register(StubServer server) {

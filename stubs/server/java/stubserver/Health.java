@@ -8,9 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * mobs doctors and health channel: the doctor grid M14 by city, the doctor search M15, a doctor M16
- * (health_doctors.json, photos in health_photos/ served at their imgUrl), the health encyclopedia list M17 and
- * article M18 (health_news.json), and the tips M22 by type (health_tips.json).
+ * mobs doctors and health channel: the doctor grid by city, the doctor search, a doctor
+ * (health_doctors.json, photos in health_photos/ served at their imgUrl), the health encyclopedia list and
+ * article (health_news.json), and the tips by type (health_tips.json).
  */
 class Health {
 
@@ -40,7 +40,7 @@ class Health {
         });
     }
 
-    /** M14: the doctors of the city ("" any), page startPage (from 0) of endPage doctors. */
+    /** The doctors of the city ("" any), page startPage (from 0) of endPage doctors. */
     private static String allDoctors(StubServer.Request request) throws Exception {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject doctor : StubServer.seed("health_doctors.json")) {
@@ -52,7 +52,7 @@ class Health {
                 Integer.parseInt(request.param("endPage"))))).toString();
     }
 
-    /** M15: every filter sent non-empty must hold: name and hospital as parts, title, section and city exactly. */
+    /** Every filter sent non-empty must hold: name and hospital as parts, title, section and city exactly. */
     private static String doctorsByType(StubServer.Request request) throws Exception {
         JSONArray found = new JSONArray();
         for (JSONObject doctor : StubServer.seed("health_doctors.json")) {
@@ -68,7 +68,7 @@ class Health {
     }
 
     /**
-     * M17: rows [startPage, endPage) of the articles, newest first, as the quote-free text the client splits by hand:
+     * Rows [startPage, endPage) of the articles, newest first, as the quote-free text the client splits by hand:
      * [[id,title,summary,time],...]. No rows: [[]], which the client reads as an empty list ("[]" or "" would make
      * its splitting fail).
      */

@@ -15,7 +15,7 @@ import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 
 /**
- * M13 yytj/android_json.jsp, the recommended apps of home_apps.json, with the icon image and the apk file of each.
+ * yytj/android_json.jsp, the recommended apps of home_apps.json, with the icon image and the apk file of each.
  */
 class Home {
     private static final String YYTJ = "http://203.0.113.10:8080/mobs/yytj/";

@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * MAServer A7 personPayService.jsp (medical.json, keyed by ID number): a person's individual-account allotments
+ * MAServer personPayService.jsp (medical.json, keyed by ID number): a person's individual-account allotments
  * in a month range (ctype=seekMedIndiRecordInfo) and medical card issuance (ctype=seekPersonMediCardInfo).
  * Plain JSON arrays; "NotLogin" for an unknown session.
  */

@@ -7,12 +7,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * mobs M19–M21: medicines for a disease category and symptom (medicines.json), one medicine's detail, and health
+ * mobs: medicines for a disease category and symptom (medicines.json), one medicine's detail, and health
  * foods for a category and function (health_foods.json).
  */
 class Medicines {
     static void register(StubServer server) {
-        // M19: the category is read from "responce" by the list and from "type" by the detail, so both are sent
+        // The category is read from "responce" by the list and from "type" by the detail, so both are sent
         server.route("/mobs/getMedicineList.shtml", request -> {
             JSONArray list = new JSONArray();
             for (JSONObject medicine : matching("medicines.json", request)) {
@@ -20,10 +20,9 @@ class Medicines {
             }
             return new JSONObject().put("medicineList", list).toString();
         });
-        // M20: {"medicine":{…}}, without "medicine" when the id is unknown
+        // {"medicine":{…}}, without "medicine" when the id is unknown
         server.route("/mobs/getMedicine.shtml",
                 request -> new JSONObject().putOpt("medicine", StubServer.find("medicines.json", "id", request.param("id"))).toString());
-        // M21
         server.route("/mobs/getHealthFoods.shtml",
                 request -> new JSONObject().put("healthFoodsList", new JSONArray(matching("health_foods.json", request))).toString());
     }

@@ -13,7 +13,7 @@ public class Mobs {
     private static final List<JSONObject> FEEDBACK = new ArrayList<>();
 
     static void register(StubServer server) {
-        // M2 版本检查: the newest of the released versions, Base64 of [{"verCode","apkUrl"}]
+        // 版本检查: the newest of the released versions, Base64 of [{"verCode","apkUrl"}]
         server.route("/mobs/device_config.jsp", request -> {
             List<JSONObject> releases = StubServer.seed("releases.json");
             JSONObject newest = releases.get(0);
@@ -24,7 +24,7 @@ public class Mobs {
             }
             return StubServer.base64(new JSONArray().put(newest).toString());
         });
-        // M3 意见反馈 (POST f.content, f.email): kept with the others; ERROR when the content or the contact is missing
+        // 意见反馈 (POST f.content, f.email): kept with the others; ERROR when the content or the contact is missing
         server.route("/mobs/mobileFeedback.shtml", request -> {
             if ("".equals(request.param("f.content").trim()) || "".equals(request.param("f.email").trim())) {
                 return new JSONObject().put("message", "ERROR").toString();

@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * News (M6 list, M7 photos, M8 detail, news.json with images in news_images/), policies and service guides (M9
- * categories, M10 items, their pages; news_guides.json) and the skills results (A8 personMediService.jsp;
+ * News (list, photos, detail; news.json with images in news_images/), policies and service guides
+ * (categories, items, their pages; news_guides.json) and the skills results (personMediService.jsp;
  * news_skills.json).
  */
 class News {
@@ -17,7 +17,7 @@ class News {
     private static final int PAGE_SIZE = 30;
 
     static void register(StubServer server) throws Exception {
-        // M6 新闻列表: the news of a type, newest first, page `start` of 30: [[id,title,introduction,source,time]]
+        // 新闻列表: the news of a type, newest first, page `start` of 30: [[id,title,introduction,source,time]]
         server.route("/mobs/outMobileNewsList.shtml", request -> {
             JSONArray rows = new JSONArray();
             for (JSONObject item : StubServer.page(news(request.param("type")), Integer.parseInt(request.param("start")), PAGE_SIZE)) {
@@ -26,7 +26,7 @@ class News {
             }
             return new JSONObject().put("newsList", rows).toString();
         });
-        // M7 图片新闻: the newest (at most 6) news of a type that have a picture: [[id,imageUrl]]
+        // 图片新闻: the newest (at most 6) news of a type that have a picture: [[id,imageUrl]]
         server.route("/mobs/outMobileNewsPhoto.shtml", request -> {
             JSONArray rows = new JSONArray();
             for (JSONObject item : news(request.param("type"))) {
@@ -42,7 +42,7 @@ class News {
                 server.route("/mobs/upload/news/" + image, request -> StubServer.resource("news_images/" + image));
             }
         }
-        // M8 新闻详情: {"news":{id,title,intime,newsFrom,content}}; unknown id: 404
+        // 新闻详情: {"news":{id,title,intime,newsFrom,content}}; unknown id: 404
         server.route("/mobs/outMobileNews.shtml", request -> {
             JSONObject item = StubServer.find("news.json", "id", request.param("news.id"));
             return item == null ? null : new JSONObject().put("news", new JSONObject().put("id", item.getString("id"))
@@ -50,7 +50,7 @@ class News {
                     .put("newsFrom", item.getString("source")).put("content", item.getString("content"))).toString();
         });
 
-        // M9 模块的业务类别: {"lists":[wtype...]}
+        // 模块的业务类别: {"lists":[wtype...]}
         server.route("/mobs/outMobileBszrModule.shtml", request -> {
             Set<String> wtypes = new LinkedHashSet<>();
             for (JSONObject item : guides(request.param("params.ctype"), null)) {
@@ -58,7 +58,7 @@ class News {
             }
             return new JSONObject().put("lists", new JSONArray(wtypes)).toString();
         });
-        // M10 模块和业务下的条目, page `start` of 30: {"lists":[{title,content_url}]}
+        // 模块和业务下的条目, page `start` of 30: {"lists":[{title,content_url}]}
         server.route("/mobs/outMobileBszrList.shtml", request -> {
             List<JSONObject> items = guides(request.param("params.ctype"), request.param("params.wtype"));
             JSONArray rows = new JSONArray();
@@ -73,7 +73,7 @@ class News {
         server.route("/mobs/showBszr.jsp",
                 request -> page(StubServer.find("news_guides.json", "content_url", request.param("from"))));
 
-        // A8 技能人才实操测试成绩 (by cardId) and 职业技能鉴定 (by cardId and name): a JSON array, [] when none
+        // 技能人才实操测试成绩 (by cardId) and 职业技能鉴定 (by cardId and name): a JSON array, [] when none
         server.route("/MAServer/personMediService.jsp", request -> {
             JSONArray rows = new JSONArray();
             for (JSONObject row : StubServer.seed("news_skills.json")) {

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * MAServer places (places.json): designated hospitals (A10) and pharmacies (A11), social-insurance offices (A12),
- * and all three near a point (A13).
+ * MAServer places (places.json): designated hospitals and pharmacies, social-insurance offices,
+ * and all three near a point.
  */
 class Places {
     private static final int PAGE_SIZE = 20;
@@ -52,7 +52,7 @@ class Places {
         return page.matches("\\d+") ? Integer.parseInt(page) : -1;
     }
 
-    /** A13: the places of a type (1 pharmacy, 2 hospital, 3 office) in the city within distance metres, nearest first. */
+    /** The places of a type (1 pharmacy, 2 hospital, 3 office) in the city within distance metres, nearest first. */
     private static String near(StubServer.Request request) throws Exception {
         String type = new String[] { "", "pharmacy", "hospital", "office" }[Integer.parseInt(request.param("type"))];
         double lon = Double.parseDouble(request.param("longitude"));

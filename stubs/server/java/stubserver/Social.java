@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * MAServer social-insurance queries (A6 lssQueryr.jsp): the records of the person the session id names
+ * MAServer social-insurance queries (lssQueryr.jsp): the records of the person the session id names
  * (social_records.json: ID number → m code → rows, each row's keys in the order the app reads them).
  */
 class Social {
@@ -24,7 +24,7 @@ class Social {
 
     static void register(StubServer server) throws Exception {
         JSONObject records = new JSONObject(new String(StubServer.resource("social_records.json"), StandardCharsets.UTF_8));
-        // A6: m = 1..11, 2:tXXX (one insurance), 2:yyyyMM (one month), 102:yyyyMM-yyyyMM (medical, a period)
+        // m = 1..11, 2:tXXX (one insurance), 2:yyyyMM (one month), 102:yyyyMM-yyyyMM (medical, a period)
         server.route("/MAServer/lssQueryr.jsp", request -> {
             JSONObject person = Accounts.person(request.param("sid"));
             if (person == null) {

@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * mobs talent market (talent_jobs.json): the job list M4 filtered by title, company, address, salary band and city,
- * newest first, 30 a page; the job M5 by id.
+ * mobs talent market (talent_jobs.json): the job list filtered by title, company, address, salary band and city,
+ * newest first, 30 a page; a job by its id.
  */
 class Talent {
     private static final int PAGE_SIZE = 30;
@@ -21,7 +21,7 @@ class Talent {
         });
     }
 
-    /** M4: start is the page index; rows are [id, company, title, salary, time]. */
+    /** Start is the page index; rows are [id, company, title, salary, time]. */
     private static String list(StubServer.Request request) throws Exception {
         String city = request.param("job.workingPlace").replace("市", "");
         List<JSONObject> found = new ArrayList<>();

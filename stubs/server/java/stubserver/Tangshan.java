@@ -20,7 +20,7 @@ class Tangshan {
             String[] args = new String(Base64.getDecoder().decode(param), StandardCharsets.UTF_8).split("\\|\\|", -1);
             return StubServer.base64(new JSONObject().put("ROWDATA", new JSONObject().put("ROW", answer(args))).toString());
         });
-        // M11 政策法规列表: every policy as [id, title]
+        // 政策法规列表: every policy as [id, title]
         server.route("/mobs/getPageList.shtml", request -> {
             JSONArray laws = new JSONArray();
             for (JSONObject policy : StubServer.seed("tangshan_policies.json")) {
@@ -28,7 +28,7 @@ class Tangshan {
             }
             return new JSONObject().put("lawList", laws).toString();
         });
-        // M12 政策法规详细: the policy of the id, or an empty body
+        // 政策法规详细: the policy of the id, or an empty body
         server.route("/mobs/getListById.shtml", request -> {
             JSONObject policy = StubServer.find("tangshan_policies.json", "id", request.param("id"));
             return policy == null ? ""

@@ -61,7 +61,7 @@ public final class TestSupport {
     }
 
     /**
-     * Logs a seed person (stubs/server/data/persons.json) in on the server as PersonalLoginView does (A1) and keeps the
+     * Logs a seed person (stubs/server/data/persons.json) in on the server as PersonalLoginView does and keeps the
      * session in the prefs the screens read.
      */
     public static void loginAs(String idNumber, String password) {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J6: installed apps of the whitelist put on the home page ("+" tile), launched from there, and removed again.
+ * Installed apps of the whitelist put on the home page ("+" tile), launched from there, and removed again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddApplicationShortcutActivityTest {

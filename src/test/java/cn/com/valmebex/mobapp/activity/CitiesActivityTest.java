@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J2: choosing the search city from the home title, by the side-bar letter and by typed text.
+ * Choosing the search city from the home title, by the side-bar letter and by typed text.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CitiesActivityTest {

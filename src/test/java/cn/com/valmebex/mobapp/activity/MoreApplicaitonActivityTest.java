@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J7: the recommended apps of the server (更多应用 on the add-app screen); a tap downloads the apk for the installer.
+ * The recommended apps of the server (更多应用 on the add-app screen); a tap downloads the apk for the installer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreApplicaitonActivityTest {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J55 搜索: designated places of the city by type and name, in a list and on the map.
+ * 搜索: designated places of the city by type and name, in a list and on the map.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearBySearchActivityTest {

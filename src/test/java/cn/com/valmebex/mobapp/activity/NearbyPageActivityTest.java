@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J53 附近: the device's position from the map stand-in and its address.
+ * 附近: the device's position from the map stand-in and its address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyPageActivityTest {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 医疗个人缴费记录 (J32): a period of at most 12 months, not in the future, and the payments in it.
+ * 医疗个人缴费记录: a period of at most 12 months, not in the future, and the payments in it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalPaymentRecordsForMedicalActivityTest {

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J48: the advanced filter of the talent market, here by a city of the A–Z list.
+ * The advanced filter of the talent market, here by a city of the A–Z list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalentMarketAdvanceSearchActivityTest {

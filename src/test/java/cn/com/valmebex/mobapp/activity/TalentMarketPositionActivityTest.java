@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J49–J51: a job's detail, calling and mailing the employer, bookmarking and sharing it.
+ * A job's detail, calling and mailing the employer, bookmarking and sharing it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalentMarketPositionActivityTest {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J1: the usage guide, on the first start and from the home tile 使用流程.
+ * The usage guide, on the first start and from the home tile 使用流程.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartGuideViewTest {

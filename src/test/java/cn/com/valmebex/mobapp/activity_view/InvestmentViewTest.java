@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J4 the service hall and J5 pinning its functions (and those of 社会保险 / 医疗保险) on the home page.
+ * The service hall and pinning its functions (and those of 社会保险 / 医疗保险) on the home page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvestmentViewTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J52: my bookmarks: the jobs tab, keyword search, opening and deleting a saved job, kept for the next login.
+ * My bookmarks: the jobs tab, keyword search, opening and deleting a saved job, kept for the next login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectionViewTest {

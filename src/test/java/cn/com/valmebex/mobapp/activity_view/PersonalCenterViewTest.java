@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Accounts;
 
 /**
- * J11–J14: 个人中心 (profile, login expiry, binding the phone) and the account manager.
+ * 个人中心 (profile, login expiry, binding the phone) and the account manager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterViewTest {

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J8–J10: the Guangzhou login (PersonalLoginView), its password help and the first-login safety verification.
+ * The Guangzhou login (PersonalLoginView), its password help and the first-login safety verification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalLoginViewTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Mobs;
 
 /**
- * J15–J19: settings (个人中心 → 设置): push on/off, feedback, version check, rating, help/about/known issues.
+ * Settings (个人中心 → 设置): push on/off, feedback, version check, rating, help/about/known issues.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingViewTest {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J47: searching the jobs of the search city by title or company.
+ * Searching the jobs of the search city by title or company.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalentMarketSearchViewTest {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J46: the talent market lists the jobs of the search city, filtered by salary band, 30 a page.
+ * The talent market lists the jobs of the search city, filtered by salary band, 30 a page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalentMarketViewTest {

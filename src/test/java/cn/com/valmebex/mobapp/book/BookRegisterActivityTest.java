@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J65: 预约挂号 offers 北京, 上海 and 广州; the chosen city's booking number is shown and dialled.
+ * 预约挂号 offers 北京, 上海 and 广州; the chosen city's booking number is shown and dialled.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookRegisterActivityTest {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 生活助手 (J56–J60): medicines for a symptom, medicine search, health foods, the family medicine chest and
+ * 生活助手: medicines for a symptom, medicine search, health foods, the family medicine chest and
  * medication reminders, with medicines.json, health_foods.json and drugs.json on the replacement server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J63: 健康频道 → 健康百科: the articles newest first, one article's body, collected once, shared.
+ * 健康频道 → 健康百科: the articles newest first, one article's body, collected once, shared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthEncyclopediaViewTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J38 去这里: the chosen place on the map and the routes to it from the device's position.
+ * 去这里: the chosen place on the map and the routes to it from the device's position.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapViewActivityTest {

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J54 周边: the places around the device's position on the map and in the list.
+ * 周边: the places around the device's position on the map and in the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapViewActivity_NearbyTest {

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J3: 办事大厅 when not logged in asks the insurance city; 广州 and 唐山 open their own screens.
+ * 办事大厅 when not logged in asks the insurance city; 广州 and 唐山 open their own screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QueryCityActivityTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * 唐山办事大厅 (J66–J71, J73–J75) with the seed persons of tangshan.json: 刘建国 (城镇职工, 31) and 王秀英 (城镇居民, 32).
+ * 唐山办事大厅 with the seed persons of tangshan.json: 刘建国 (城镇职工, 31) and 王秀英 (城镇居民, 32).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TangshanInvestmentActivityTest {

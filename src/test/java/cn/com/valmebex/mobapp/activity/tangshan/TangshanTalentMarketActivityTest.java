@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J72: the Tangshan service hall's job market lists and searches only Tangshan jobs.
+ * The Tangshan service hall's job market lists and searches only Tangshan jobs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TangshanTalentMarketActivityTest {

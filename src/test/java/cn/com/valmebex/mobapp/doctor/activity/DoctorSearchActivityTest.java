@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J62: searching doctors by name, or by title, department and city, from 快速找医生's search button.
+ * Searching doctors by name, or by title, department and city, from 快速找医生's search button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorSearchActivityTest {

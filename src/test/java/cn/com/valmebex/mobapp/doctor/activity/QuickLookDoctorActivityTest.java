@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J61: 快速找医生 lists the doctors of the search city; a doctor's profile shows the photo the server holds.
+ * 快速找医生 lists the doctors of the search city; a doctor's profile shows the photo the server holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuickLookDoctorActivityTest {

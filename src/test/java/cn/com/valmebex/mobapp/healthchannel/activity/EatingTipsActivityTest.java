@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J64: 健康频道 → 健康有道 lists the disease tips; a tip is collected once when logged in, and shared.
+ * 健康频道 → 健康有道 lists the disease tips; a tip is collected once when logged in, and shared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EatingTipsActivityTest {
