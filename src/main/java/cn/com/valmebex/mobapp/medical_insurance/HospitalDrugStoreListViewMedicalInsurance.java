@@ -191,7 +191,7 @@ public class HospitalDrugStoreListViewMedicalInsurance implements
 			String area_ = UrlConnnection.encodingHanzi(area);
 			String grade_ = UrlConnnection.encodingHanzi(grade);
 			String url = "https://" + ip + ":" + port + "/MAServer/getddyljg.jsp?sss="
-					+ cityName + "&ssxzq=" + area_ + "&yymc=" + UrlConnnection.encodingHanzi(keywords) + "&jgdj="
+					+ cityName + "&ssxzq=" + area_ + "&yymc=" + keywords + "&jgdj="
 					+ grade_ + "&yl=&sfgsdd=&sfsydd=&topage=" + page
 					+ UrlConnnection.VERIFIER;
 			UrlConnnection mUrlConnnection = new UrlConnnection(context, url, "get");
@@ -242,7 +242,7 @@ public class HospitalDrugStoreListViewMedicalInsurance implements
 			
 			String area_ = UrlConnnection.encodingHanzi(area);
 			String url = "https://" + ip + ":" + port + "/MAServer/getddlsyd.jsp?sss="
-					+ cityName + "&ssxzq=" + area_ + "&ydmc="+ UrlConnnection.encodingHanzi(keywords) + "&topage=" + page
+					+ cityName + "&ssxzq=" + area_ + "&ydmc="+ keywords + "&topage=" + page
 					+ UrlConnnection.VERIFIER;
 			UrlConnnection mUrlConnnection = new UrlConnnection(context, url, "get");
 			String responce = mUrlConnnection.connection();
