@@ -130,13 +130,10 @@ public class TalentMarketAdvanceSearchResultActivity extends Activity implements
 	private void getJobFromServer(final int startPage) {
 		Thread thread = new Thread() {
 			public void run() {
-				try {
-					Looper.prepare();
-					getJobList(startPage);
-					super.run();
-				} finally {
-					isLoading = false;
-				}
+				Looper.prepare();
+				getJobList(startPage);
+				super.run();
+				isLoading = false;
 			}
 		};
 		thread.start();

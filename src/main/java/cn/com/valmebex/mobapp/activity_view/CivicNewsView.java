@@ -199,23 +199,20 @@ public class CivicNewsView extends View implements View.OnClickListener, Adapter
 			Thread thread = new Thread() {
 				@Override
 				public void run() {
-					try {
-						mCivicNewsJsonParse = new CivicNewsJsonParse(context);
-						String urlNewsPhoto = UrlConnnection.URL_NEWSPHOTO + type+ UrlConnnection.VERIFIER;
-						listNewsPhoto = mCivicNewsJsonParse.getNewsPhoto(urlNewsPhoto);
-						List<CivicNewsModel> listNews2 = mCivicNewsJsonParse.getListNews(listUrl);
-						listNews.addAll( listNews2 );
-						if( listNews2.size() == pageSize ){
-							startPage ++;
-							isLoadSuccess = false;
-						}else{
-							isLoadSuccess = true;
-						}
-						handler.sendEmptyMessage(1);
-						super.run();
-					} finally {
-						isLoading = false;
+					mCivicNewsJsonParse = new CivicNewsJsonParse(context);
+					String urlNewsPhoto = UrlConnnection.URL_NEWSPHOTO + type+ UrlConnnection.VERIFIER;
+					listNewsPhoto = mCivicNewsJsonParse.getNewsPhoto(urlNewsPhoto);
+					List<CivicNewsModel> listNews2 = mCivicNewsJsonParse.getListNews(listUrl);
+					listNews.addAll( listNews2 );
+					if( listNews2.size() == pageSize ){
+						startPage ++;
+						isLoadSuccess = false;
+					}else{
+						isLoadSuccess = true;
 					}
+					handler.sendEmptyMessage(1);
+					super.run();
+					isLoading = false;
 				}
 			};
 			thread.start();

@@ -113,12 +113,9 @@ public class TalentMarketView extends View implements View.OnClickListener,Adapt
 						isLoading = true;
 						Thread t = new Thread(){
 								public void run() {
-									try {
-										Looper.prepare();
-										querySubmit(startPage);
-									} finally {
-										isLoading = false;
-									}
+									Looper.prepare();
+									querySubmit(startPage);
+									isLoading = false;
 								};
 						};
 						t.start();

@@ -400,17 +400,14 @@ public class HospitalDrugStoreListViewMedicalInsurance implements
 		Thread thread = new Thread() {
 			@Override
 			public void run() {
-				try {
-					Looper.prepare();
-					if("定点医院".equals(title)) {
-						getList(area, grade, "", page);
-					} else {
-						getListDrugStore(area, "", page);
-					}
-					super.run();
-				} finally {
-					isLoading = false;
+				Looper.prepare();
+				if("定点医院".equals(title)) {
+					getList(area, grade, "", page);
+				} else {
+					getListDrugStore(area, "", page);
 				}
+				super.run();
+				isLoading = false;
 			}
 		};
 		thread.start();

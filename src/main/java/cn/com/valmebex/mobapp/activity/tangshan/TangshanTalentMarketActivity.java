@@ -144,14 +144,11 @@ public class TangshanTalentMarketActivity extends Activity implements OnClickLis
 						Thread thread = new Thread() {
 							@Override
 							public void run() {
-								try {
-									Looper.prepare();
+								Looper.prepare();
 
-									/*** 加载数据 */
-									querySubmit(startPage);
-								} finally {
-									isLoading = false;
-								}
+								/*** 加载数据 */
+								querySubmit(startPage);
+								isLoading = false;
 							}
 						};
 						thread.start();

@@ -103,12 +103,9 @@ public class TangshanTalentMarketSearchActivity extends Activity implements OnCl
 					isLoading = true;
 					Thread thread = new Thread() {
 						public void run() {
-							try {
-								Looper.prepare();
-								getJobList(startPage);
-							} finally {
-								isLoading = false;
-							}
+							Looper.prepare();
+							getJobList(startPage);
+							isLoading = false;
 						}
 					};
 					thread.start();
