@@ -295,9 +295,11 @@ public class PaymentHistoryQueryPerMonthActivity extends Activity implements
         private void calculateAmount() {
 
             for (int i = 0; i < list.size(); i++) {
-                totleOfPersonal += Float.parseFloat(list.get(i).getPayableFeesOfPersonal());
+                String personal = Util.isNull(list.get(i).getPayableFeesOfPersonal());// 没有金额时按0计
+                totleOfPersonal += "".equals(personal) ? 0 : Float.parseFloat(personal);
 
-                totleOfUnit += Float.parseFloat(list.get(i).getPayableFeesOfUint());
+                String unit = Util.isNull(list.get(i).getPayableFeesOfUint());
+                totleOfUnit += "".equals(unit) ? 0 : Float.parseFloat(unit);
             }
 
             totleOfPersonalBigDecimal = new BigDecimal(totleOfPersonal);

@@ -97,6 +97,16 @@ public class SocialInsuranceViewTest {
     }
 
     @Test
+    public void aMonthWithAnEmptyFeeCountsItAsZero() {
+        View screen = zhangSan(1);
+        screen.findViewById(R.id.anyuechaxunCheckbox).performClick();
+        ((DatePicker) screen.findViewById(R.id.datepicker)).updateDate(2012, 6, 15);
+        screen.findViewById(R.id.anyueChaxunButton).performClick();
+        Activity month = TestSupport.next(app, PaymentHistoryQueryPerMonthActivity.class);
+        shows(month.getWindow().getDecorView(), "大病医疗补助\n-\n15.00", "合计\n0.00\n15.00");
+    }
+
+    @Test
     public void pensionStatement() {
         shows(zhangSan(2), "张三", "2014-01-01\n", "3840.00", "25360.00", "29200.00");
     }
