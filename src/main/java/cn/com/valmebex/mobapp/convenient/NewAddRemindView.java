@@ -320,6 +320,13 @@ public class NewAddRemindView extends RelativeLayout implements TitleListener,
 						startTime, enable);
 
 				isSuccess = reminderDao.updateReminderModel(reminderModel);
+				// 用編輯後的時間替換該提醒原有的時間
+				for (ReminderTimeModel oldTime : reminderTimeDao.findAllReminderTimeModelsByReminderId(rowId + "")) {
+					reminderTimeDao.deleteReminderTimeModel(oldTime.id);
+				}
+				for (String time : mTimes) {
+					reminderTimeDao.addRemiderTimeModel(new ReminderTimeModel("", time, rowId + ""));
+				}
 				resultMsg = "更新";
 			}
 			if (isSuccess) {

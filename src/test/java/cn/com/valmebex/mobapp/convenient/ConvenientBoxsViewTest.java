@@ -176,6 +176,23 @@ public class ConvenientBoxsViewTest {
     }
 
     @Test
+    public void reminderTimesChangedWhileEditingAreKept() {
+        View reminders = tile(2);
+        View form = title(reminders);
+        ((EditText) form.findViewById(R.id.remindNameEditText)).setText("降压药");
+        click(form, R.id.countButton);
+        timesOfDay(8, 30);
+        title(form);
+        form = title(tap(reminders, R.id.remindersGridView, 0));
+        click(form, R.id.countButton);
+        timesOfDay(19, 15);
+        title(form);
+        assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
+        click(tap(reminders, R.id.remindersGridView, 0), R.id.countButton);
+        assertEquals("08:30\n设置时间\n19:15\n设置时间\n", TestSupport.texts(ShadowDialog.getLatestDialog().findViewById(R.id.contentLinearLayout)));
+    }
+
+    @Test
     public void reminderIsDisabledAndDeleted() {
         app = TestSupport.startApp().get();
         new ReminderDao(app).addReminderRecord(new ReminderModel(0, "降压药", "苯磺酸氨氯地平片", 2, 3, "2014-05-01", true));
