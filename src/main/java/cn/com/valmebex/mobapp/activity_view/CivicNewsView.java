@@ -196,21 +196,16 @@ public class CivicNewsView extends View implements View.OnClickListener, Adapter
 		} else {
 			handler.sendEmptyMessage(2);
 			isLoading = true;
+			final int item = selectedItem;// 加载的是哪个标签
 			Thread thread = new Thread() {
 				@Override
 				public void run() {
-					mCivicNewsJsonParse = new CivicNewsJsonParse(context);
+					CivicNewsJsonParse mCivicNewsJsonParse = new CivicNewsJsonParse(context);// 每次加载用自己的解析器
 					String urlNewsPhoto = UrlConnnection.URL_NEWSPHOTO + type+ UrlConnnection.VERIFIER;
 					listNewsPhoto = mCivicNewsJsonParse.getNewsPhoto(urlNewsPhoto);
 					List<CivicNewsModel> listNews2 = mCivicNewsJsonParse.getListNews(listUrl);
-					listNews.addAll( listNews2 );
-					if( listNews2.size() == pageSize ){
-						startPage ++;
-						isLoadSuccess = false;
-					}else{
-						isLoadSuccess = true;
-					}
-					handler.sendEmptyMessage(1);
+					// 列表在主线程中加入
+					handler.obtainMessage(1, item, 0, listNews2).sendToTarget();
 					super.run();
 					isLoading = false;
 				}
@@ -224,6 +219,17 @@ public class CivicNewsView extends View implements View.OnClickListener, Adapter
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				List<CivicNewsModel> listNews2 = (List<CivicNewsModel>) msg.obj;
+				if (msg.arg1 != selectedItem) {// 已切换到另一个标签
+					break;
+				}
+				listNews.addAll( listNews2 );
+				if( listNews2.size() == pageSize ){
+					startPage ++;
+					isLoadSuccess = false;
+				}else{
+					isLoadSuccess = true;
+				}
 				if ((listNews == null || listNews.size() == 0)
 						&& (listNewsPhoto == null || listNewsPhoto.size() == 0)) {
 					layout.setVisibility(View.GONE);

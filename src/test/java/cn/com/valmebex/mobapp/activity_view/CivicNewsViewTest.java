@@ -5,9 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ListView;
 
 import cn.com.valmebex.mobapp.R;
 import cn.com.valmebex.mobapp.TestSupport;
@@ -44,5 +47,17 @@ public class CivicNewsViewTest {
         photo.performClick();
         TestSupport.idle();
         assertEquals("201", shadowOf(app).getNextStartedActivity().getStringExtra("newsID"));
+    }
+
+    @Test
+    public void hotNewsChosenWhileSocialNewsStillLoadShowsOnlyHotNews() throws InterruptedException {
+        MainActivity app = TestSupport.startApp().get();
+        TestSupport.context().sendBroadcast(new Intent(MainActivity.UPDATE_VIEW).putExtra(MainActivity.WHICH_VIEW, "civicNewsView"));
+        shadowOf(Looper.getMainLooper()).runOneTask();// the view opens and starts loading 社保新闻
+        app.findViewById(R.id.tv_firstpage_two_pages).performClick();
+        shown(app, "最低工资标准");
+        Thread.sleep(500);// the load of 社保新闻 ends too
+        shown(app, "最低工资标准");
+        assertEquals(3, ((ListView) app.findViewById(R.id.listView_news)).getAdapter().getCount());
     }
 }
