@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import cn.com.valmebex.mobapp.R;
 import cn.com.valmebex.mobapp.TestSupport;
 import cn.com.valmebex.mobapp.activity.MainActivity;
+import cn.com.valmebex.mobapp.activity.tangshan.TangshanRegulationOrGuideDetailsActivity;
+import cn.com.valmebex.mobapp.activity.tangshan.TangshanRegulationOrGuideListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -62,5 +67,17 @@ public class RegulationOrGuideViewTest {
         tap(app, R.id.contentListView, 0);
         tap(app, R.id.listView, 1);
         assertEquals("http://203.0.113.10:8080/mobs/showBszr.jsp?from=bszr402", loadedUrl(app));
+    }
+
+    @Test
+    public void tangshanListItemOpensItsPage() {
+        TestSupport.server();
+        Activity items = Robolectric.buildActivity(TangshanRegulationOrGuideListActivity.class,
+                new Intent().putExtra("ctype", "政策法规").putExtra("wtype", "养老保险")).setup().get();
+        TestSupport.waitUntil(() -> ((ListView) items.findViewById(R.id.listView)).getAdapter() != null);
+        ListView list = items.findViewById(R.id.listView);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        WebView page = TestSupport.next(items, TangshanRegulationOrGuideDetailsActivity.class).findViewById(R.id.webView);
+        assertEquals("http://203.0.113.10:8080/mobs/outMobileBszrContent.shtml?params.id=302", shadowOf(page).getLastLoadedUrl());
     }
 }

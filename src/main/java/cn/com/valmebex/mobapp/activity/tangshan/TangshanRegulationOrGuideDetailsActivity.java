@@ -64,7 +64,11 @@ public class TangshanRegulationOrGuideDetailsActivity extends Activity implement
 		WebSettings settings = webView.getSettings();
 		settings.setLayoutAlgorithm(LayoutAlgorithm.SINGLE_COLUMN);
 		
-		new LoadDataAsyncTask(this).execute();
+		if (getIntent().getStringExtra("url") != null) {// 从指南列表进入时显示条目的页面
+			webView.loadUrl(getIntent().getStringExtra("url"));
+		} else {
+			new LoadDataAsyncTask(this).execute();
+		}
 	}
 	
 	@Override
