@@ -205,6 +205,8 @@ public class SettingView extends View implements View.OnClickListener{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+				} catch (NumberFormatException e) {
+					Util.toastWarning(context, "获取新版本信息失败");
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
