@@ -1,13 +1,17 @@
 // Stand-in for the Baidu Map SDK 1.x class ItemizedOverlay: markers sharing one drawable. Nothing is drawn;
-// a map tap that falls within an item's marker bounds is handed to onTap(int).
+// a map tap that falls within the marker bounds of an item read by populate() is handed to onTap(int).
 package com.baidu.mapapi;
 
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
     private final Drawable mDefaultMarker;
+    private final List<Item> mItems = new ArrayList<Item>();
 
     public ItemizedOverlay(Drawable defaultMarker) {
         mDefaultMarker = defaultMarker;
@@ -23,6 +27,14 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
     protected abstract Item createItem(int i);
 
+    /** Reads the items (createItem for 0 .. size() - 1); until then the overlay has none. */
+    protected final void populate() {
+        mItems.clear();
+        for (int i = 0; i < size(); i++) {
+            mItems.add(createItem(i));
+        }
+    }
+
     public abstract int size();
 
     /** Called when item i is tapped. */
@@ -33,8 +45,8 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
     @Override
     public boolean onTap(GeoPoint p, MapView mapView) {
         Point tap = mapView.toPixels(p);
-        for (int i = size() - 1; i >= 0; i--) {
-            Point at = mapView.toPixels(createItem(i).getPoint());
+        for (int i = mItems.size() - 1; i >= 0; i--) {
+            Point at = mapView.toPixels(mItems.get(i).getPoint());
             Rect bounds = new Rect(mDefaultMarker.getBounds());
             bounds.offset(at.x, at.y);
             if (bounds.contains(tap.x, tap.y)) {

@@ -28,6 +28,7 @@ public class OverItemT extends ItemizedOverlay<OverlayItem> {
 		this.item = new OverlayItem(point, "", "");
 		this.mapView = mapView;
 		this.popView = popView;
+		populate();
 	}
 
 	@Override
