@@ -643,7 +643,7 @@ public class PersonalLoginView extends View implements View.OnClickListener{
 		values.put("socialSecurityStatus", loginInfo.getISVALID());
 		values.put("lastSelectedCity", cityName);
 		values.put("phoneNumber", "");
-		values.put("password", et_password.getText().toString().trim());
+		values.put("password", MD5Encryption.md5Encode(et_password.getText().toString().trim()));// 与广州账号一样只存MD5
 		String loginTime = TimeTool.formatCurrentTimeToString();
 		values.put("loginTime", loginTime);
 		values.put("preferedAccount", 1);

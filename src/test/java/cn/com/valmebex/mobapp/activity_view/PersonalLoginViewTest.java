@@ -18,6 +18,7 @@ import cn.com.valmebex.mobapp.TestSupport;
 import cn.com.valmebex.mobapp.activity.MainActivity;
 import cn.com.valmebex.mobapp.activity.tangshan.GuangzhouPersonLoginActivity;
 import cn.com.valmebex.mobapp.dao.T_AccountDao;
+import cn.com.valmebex.mobapp.util.MD5Encryption;
 import cn.com.valmebex.mobapp.util.Util;
 
 import org.junit.Test;
@@ -128,5 +129,14 @@ public class PersonalLoginViewTest {
         submit(app, "130203197806152417", "000000");
         toastIs("密码错误");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aTangshanLoginKeepsOnlyThePasswordsMd5() {
+        MainActivity app = openLogin();
+        Util.setQueryCity(app, "唐山");
+        submit(app, "130203197806152417", "111111");
+        waitUntil(() -> !new T_AccountDao(app).getLoginedAccountInfo().isEmpty());
+        assertEquals(MD5Encryption.md5Encode("111111"), new T_AccountDao(app).getLoginedAccountInfo().get(0).getPassword());
     }
 }

@@ -21,6 +21,7 @@ import cn.com.valmebex.mobapp.R;
 import cn.com.valmebex.mobapp.dao.T_AccountDao;
 import cn.com.valmebex.mobapp.model.tangshan.LoginInfo;
 import cn.com.valmebex.mobapp.model.tangshan.parsejson.TangShanParseJsonUtil;
+import cn.com.valmebex.mobapp.util.MD5Encryption;
 import cn.com.valmebex.mobapp.util.NetWorkUtils;
 import cn.com.valmebex.mobapp.util.ProgressDialogUtil;
 import cn.com.valmebex.mobapp.util.StarWishAsyncTask;
@@ -276,7 +277,7 @@ public class TangshanPersonLoginActivity extends Activity implements
 		values.put("socialSecurityStatus", loginInfo.getISVALID());
 		values.put("lastSelectedCity", cityName);
 		values.put("phoneNumber", "");
-		values.put("password", et_password.getText().toString().trim());
+		values.put("password", MD5Encryption.md5Encode(et_password.getText().toString().trim()));// 与广州账号一样只存MD5
 		String loginTime = TimeTool.formatCurrentTimeToString();
 		values.put("loginTime", loginTime);
 		values.put("preferedAccount", 1);

@@ -23,6 +23,7 @@ import cn.com.valmebex.mobapp.R;
 import cn.com.valmebex.mobapp.TestSupport;
 import cn.com.valmebex.mobapp.activity.MainActivity;
 import cn.com.valmebex.mobapp.dao.T_AccountDao;
+import cn.com.valmebex.mobapp.util.MD5Encryption;
 import cn.com.valmebex.mobapp.util.Util;
 
 import org.junit.Test;
@@ -50,6 +51,7 @@ public class TangshanInvestmentActivityTest {
         assertEquals("1302001001", Util.getUserId(grid));
         assertEquals("31", Util.getUserIdAndTypeFromMap(grid, "1302001001"));
         assertEquals("刘建国", new T_AccountDao(grid).getLoginedAccountInfo().get(0).getUserName());
+        assertEquals(MD5Encryption.md5Encode("111111"), new T_AccountDao(grid).getLoginedAccountInfo().get(0).getPassword());
     }
 
     @Test
