@@ -1130,7 +1130,7 @@ public class MainActivity extends ActivityGroup {
             }
         };
         IntentFilter filter_update_view = new IntentFilter(UPDATE_VIEW);
-        registerReceiver(receiver_update_view, filter_update_view);
+        registerReceiver(receiver_update_view, filter_update_view, "cn.com.valmebex.mobapp.permission.SWITCH_VIEW", null);// 只收本应用(同签名)发出的广播
 
         // 返回上一个View的广播接收者
         receiver_back_view = new BroadcastReceiver() {
@@ -1187,7 +1187,7 @@ public class MainActivity extends ActivityGroup {
             }
         };
         IntentFilter filter_back_view = new IntentFilter("BACK_VIEW");
-        registerReceiver(receiver_back_view, filter_back_view);
+        registerReceiver(receiver_back_view, filter_back_view, "cn.com.valmebex.mobapp.permission.SWITCH_VIEW", null);
     }
 
     /**
