@@ -70,7 +70,6 @@ public class CivicNewsView extends View implements View.OnClickListener, Adapter
 	private TextView[] textViews; // 标题栏滑动的小部件
 	private List<CivicNewsModel> listNews = null; // 新闻列表
 	private List<CivicNewsModel> listNewsPhoto = null; // 新闻图片列表
-	private CivicNewsJsonParse mCivicNewsJsonParse = null; // 解析
 	private Context context;
 	private ListViewAdapter listViewAdapter = null; // listview适配器
 	private int startPage = 0;
